@@ -1,0 +1,10 @@
+package com.pelverio.app.mvp.presenter;
+
+import com.pelverio.app.mvp.contract.MoneyDetailsContract;
+
+/**
+ * The body is empty, so all paging behaviour comes from LoadMorePresenterImpl through the
+ * contract.
+ */
+public class MoneyDetailsPresentImpl extends MoneyDetailsContract.Presenter{
+}
