@@ -8,6 +8,8 @@ public class Constants {
     public static String URL = "http://app.example/apis/";
 
     public static String WX_URL = "http://wx.example/";
+    public static String GOOGLE_DIRECTIONS_URL = "https://maps.googleapis.com/maps/api/directions/json";
+    public static String GOOGLE_GEOCODE_URL = "http://maps.google.com/maps/api/geocode/json";
     public static final String PUSH = "isReceivePush";
     public static final String P_ISFIRSTLOAD = "asfaagdse";
     public static final String P_User_Id = "userId";

@@ -365,7 +365,7 @@ public class GMapFragment extends ToolBarFragment implements OnMapReadyCallback,
         showProgress();
         String originStr = start.latitude + "," + start.longitude;
         String endStr = end.latitude + "," + end.longitude;
-        APIFactory.getApiInstance().getRouteUrl("https://maps.googleapis.com/maps/api/directions/json", originStr, endStr, "walking")
+        APIFactory.getApiInstance().getRouteUrl(com.pelverio.app.util.Constants.GOOGLE_DIRECTIONS_URL, originStr, endStr, "walking")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<GoogleRoute>() {
                     @Override
@@ -418,7 +418,7 @@ public class GMapFragment extends ToolBarFragment implements OnMapReadyCallback,
 
     public void getGeoJson(LatLng mLatLng) {
         String latlng = mLatLng.latitude + "," + mLatLng.longitude;
-        APIFactory.getApiInstance().getGeoUrl("http://maps.google.com/maps/api/geocode/json", latlng, "en")
+        APIFactory.getApiInstance().getGeoUrl(com.pelverio.app.util.Constants.GOOGLE_GEOCODE_URL, latlng, "en")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<GoogleGeo>() {
                     @Override
