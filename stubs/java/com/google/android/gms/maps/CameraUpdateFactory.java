@@ -1,0 +1,25 @@
+// Stand-in for Google Play services maps (play-services-maps), which no registry here serves: a plain renderer.
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+
+/**
+ * Makes camera moves.
+ */
+public final class CameraUpdateFactory
+{
+    private CameraUpdateFactory()
+    {
+    }
+
+    public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom)
+    {
+        return new CameraUpdate(latLng, zoom, null, 0);
+    }
+
+    public static CameraUpdate newLatLngBounds(LatLngBounds bounds, int padding)
+    {
+        return new CameraUpdate(null, 0, bounds, padding);
+    }
+}

@@ -1,0 +1,25 @@
+// Stand-in for the WeChat SDK (com.tencent.mm.sdk, libammsdk), which no registry here serves: billing, answers not paid.
+package com.tencent.mm.sdk.modelpay;
+
+import com.tencent.mm.sdk.constants.ConstantsAPI;
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
+/**
+ * A payment request for an order the server has prepaid with WeChat.
+ */
+public class PayReq extends BaseReq
+{
+    public String appId;
+    public String partnerId;
+    public String prepayId;
+    public String packageValue;
+    public String nonceStr;
+    public String timeStamp;
+    public String sign;
+
+    @Override
+    public int getType()
+    {
+        return ConstantsAPI.COMMAND_PAY_BY_WX;
+    }
+}
