@@ -1,0 +1,8 @@
+package com.pelverio.arad.base;
+
+/**
+ * Marks a screen that a presenter drives.
+ */
+public interface BaseView
+{
+}
