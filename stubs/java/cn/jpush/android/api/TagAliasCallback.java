@@ -1,0 +1,12 @@
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+/**
+ * Stand-in for JPush's alias result callback (the Android JPush SDK is served by no registry):
+ * code 0 means the alias and tags were set.
+ */
+public interface TagAliasCallback
+{
+    void gotResult(int code, String alias, Set<String> tags);
+}
