@@ -1,0 +1,29 @@
+// Stand-in for AMap's map SDK (a renderer that can't run here): distance between map points,
+// in real metres on a sphere (haversine).
+package com.amap.api.maps;
+
+import com.amap.api.maps.model.LatLng;
+
+/**
+ * Map point arithmetic.
+ */
+public final class AMapUtils
+{
+    private static final double EARTH_RADIUS = 6371000;
+
+    private AMapUtils()
+    {
+    }
+
+    /**
+     * The great-circle distance between two points, in metres.
+     */
+    public static float calculateLineDistance(LatLng a, LatLng b)
+    {
+        double dLat = Math.toRadians(b.latitude - a.latitude);
+        double dLng = Math.toRadians(b.longitude - a.longitude);
+        double h = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(a.latitude))
+                * Math.cos(Math.toRadians(b.latitude)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return (float) (2 * EARTH_RADIUS * Math.asin(Math.sqrt(h)));
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for AMap's map SDK (a renderer that can't run here): the box around a set of points.
+package com.amap.api.maps.model;
+
+/**
+ * The smallest latitude/longitude box holding the points given to its builder.
+ */
+public class LatLngBounds
+{
+    public final LatLng southwest;
+    public final LatLng northeast;
+
+    LatLngBounds(LatLng southwest, LatLng northeast)
+    {
+        this.southwest = southwest;
+        this.northeast = northeast;
+    }
+
+    /**
+     * Widens the box by each point included.
+     */
+    public static final class Builder
+    {
+        private double south = Double.POSITIVE_INFINITY;
+        private double west = Double.POSITIVE_INFINITY;
+        private double north = Double.NEGATIVE_INFINITY;
+        private double east = Double.NEGATIVE_INFINITY;
+
+        public Builder include(LatLng point)
+        {
+            south = Math.min(south, point.latitude);
+            north = Math.max(north, point.latitude);
+            west = Math.min(west, point.longitude);
+            east = Math.max(east, point.longitude);
+            return this;
+        }
+
+        public LatLngBounds build()
+        {
+            return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
+        }
+    }
+}

@@ -1,0 +1,42 @@
+// Stand-in for AMap's search SDK (a map server that can't be reached here): the address a
+// reverse geocode answers.
+package com.amap.api.services.geocoder;
+
+/**
+ * An address: its formatted text, which starts with province, city and district, and those parts.
+ */
+public class RegeocodeAddress
+{
+    private final String formatAddress;
+    private final String province;
+    private final String city;
+    private final String district;
+
+    RegeocodeAddress(String formatAddress, String province, String city, String district)
+    {
+        this.formatAddress = formatAddress;
+        this.province = province;
+        this.city = city;
+        this.district = district;
+    }
+
+    public String getFormatAddress()
+    {
+        return formatAddress;
+    }
+
+    public String getProvince()
+    {
+        return province;
+    }
+
+    public String getCity()
+    {
+        return city;
+    }
+
+    public String getDistrict()
+    {
+        return district;
+    }
+}
