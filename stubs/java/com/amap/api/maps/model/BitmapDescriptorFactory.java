@@ -14,6 +14,6 @@ public final class BitmapDescriptorFactory
 
     public static BitmapDescriptor fromBitmap(Bitmap bitmap)
     {
-        return new BitmapDescriptor(bitmap);
+        return new BitmapDescriptor();
     }
 }
