@@ -1,13 +1,11 @@
 package com.pelverio.app.model.bean;
 
 import com.litesuits.orm.db.annotation.PrimaryKey;
-import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
 
 /**
  * One saved point of the ride in progress, stored by Arad.db under the id its map gives it.
  */
-@Table("route_save_poi")
 public class RouteSavePoi
 {
     @PrimaryKey(AssignType.BY_MYSELF)

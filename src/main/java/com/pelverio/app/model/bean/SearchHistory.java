@@ -1,13 +1,11 @@
 package com.pelverio.app.model.bean;
 
 import com.litesuits.orm.db.annotation.PrimaryKey;
-import com.litesuits.orm.db.annotation.Table;
 import com.litesuits.orm.db.enums.AssignType;
 
 /**
  * A place the user picked in a search, stored by Arad.db under the place's id.
  */
-@Table("search_history")
 public class SearchHistory
 {
     @PrimaryKey(AssignType.BY_MYSELF)
