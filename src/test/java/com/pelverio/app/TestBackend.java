@@ -1,0 +1,64 @@
+package com.pelverio.app;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.pelverio.app.model.api.APIFactory;
+import com.pelverio.app.model.bean.MobileCode;
+import com.pelverio.app.model.bean.User;
+import com.pelverio.app.util.AppHolder;
+import com.pelverio.app.util.Constants;
+import com.pelverio.arad.Arad;
+import com.pelverio.backend.BackendServer;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Test support: a fresh backend replacement with the app's settings pointed at it, a seeded user
+ * logged in as the app does after user/login, and a wait that runs the main looper.
+ */
+public final class TestBackend
+{
+    private TestBackend()
+    {
+    }
+
+    public static BackendServer start()
+    {
+        BackendServer server = BackendServer.start();
+        Constants.URL = server.url() + "apis/";
+        Constants.WX_URL = server.url() + "wx/";
+        Constants.GOOGLE_DIRECTIONS_URL = server.url() + "maps/api/directions/json";
+        Constants.GOOGLE_GEOCODE_URL = server.url() + "maps/api/geocode/json";
+        AppHolder.getInstance().reset();
+        return server;
+    }
+
+    /** Logs the user with this phone number in through verify/mobileCode and user/login. */
+    public static User login(String mobile)
+    {
+        MobileCode code = APIFactory.getApiInstance().sendSMSCode(mobile).toBlocking().first().getData();
+        User user = APIFactory.getApiInstance().registerNLogin(mobile, code.getGuid(), code.getCode(), null)
+                .toBlocking().first().getData();
+        AppHolder.getInstance().setUser(user);
+        Arad.preferences.putString("userToken", user.getAccessToken()).putString("userSecret", user.getAccessSecret()).flush();
+        return user;
+    }
+
+    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception
+    {
+        for (int i = 0; i < 1000; i++)
+        {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call())
+            {
+                return;
+            }
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.call());
+    }
+}
