@@ -85,6 +85,8 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
     LinearLayout mLlBicycleInfo;
     @BindView(R.id.tv_main_bike_distance)
     TextView tvMainBikeDistance;
+    @BindView(R.id.tv_main_bike_time)
+    TextView tvMainBikeTime;
     @BindView(R.id.txt_bicycle_address)
     TextView txtBicycleAddress;
     @BindView(R.id.btn_main_bike_reserve)
