@@ -197,9 +197,9 @@ public class BtLoadingActivity extends Activity {
                         .getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA");
 
                 if (unLockData != null && unLockData.length > 5 && unLockData[5] == 0x00) {
-                    setResult(45);
+                    BtLoadingActivity.this.setResult(45);
                 } else {
-                    setResult(360);
+                    BtLoadingActivity.this.setResult(360);
                 }
                 finish();
             } else if ("com.example.bluetooth.le.ACTION_LOCK_DATA_AVAILABLE" // 判断是否还车成功
@@ -209,18 +209,18 @@ public class BtLoadingActivity extends Activity {
                 if (lockData != null && lockData.length > 5 && lockData[5] == 0x00) {
                     Intent returnIntent = new Intent();
                     if (mLock) {
-                        setResult(42, returnIntent);
+                        BtLoadingActivity.this.setResult(42, returnIntent);
                     } else if (mTempLock) {
-                        setResult(43, returnIntent);
+                        BtLoadingActivity.this.setResult(43, returnIntent);
                     }
 
                 } else if (lockData != null && lockData.length > 5 && lockData[5] == 0x01) {
-                    setResult(337);
+                    BtLoadingActivity.this.setResult(337);
                 } else {
                     if (mLock) {
-                        setResult(336);
+                        BtLoadingActivity.this.setResult(336);
                     } else if (mTempLock) {
-                        setResult(352);
+                        BtLoadingActivity.this.setResult(352);
                     }
 
                 }
