@@ -10,13 +10,13 @@ for aar in $T/aar/*.aar; do
     name=$(basename "$aar" .aar)
     dir=$T/aar-x/$name
     case "$name" in androidx.*) out=$T/test-classes ;; *) out=$T/classes ;; esac
-    if [ ! -f "$dir/.done" ]; then
+    if [ ! -f "$out/.aar-$name" ]; then
         rm -rf "$dir" && mkdir -p "$dir"
         unzip -qo "$aar" -d "$dir"
         for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
             [ -f "$jar" ] && unzip -qo "$jar" -d "$out" -x 'META-INF/*'
         done
-        touch "$dir/.done"
+        touch "$out/.aar-$name"
     fi
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [ "$out" = "$T/classes" ]; then
         RES="$RES -S $dir/res"
@@ -31,4 +31,5 @@ aapt package -f -m --auto-add-overlay -J $T/generated-sources/r -M src/main/Andr
 cat > $T/test-classes/com/android/tools/test_config.properties <<PROPS
 android_resource_apk=$(pwd)/$T/resources.ap_
 android_custom_package=com.pelverio.app
+android_merged_manifest=$(pwd)/src/main/AndroidManifest.xml
 PROPS
