@@ -1,8 +1,11 @@
 package com.pelverio.app;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 
 import com.pelverio.app.model.api.APIFactory;
@@ -13,11 +16,14 @@ import com.pelverio.app.util.Constants;
 import com.pelverio.arad.Arad;
 import com.pelverio.backend.BackendServer;
 
+import org.robolectric.Robolectric;
+
 import java.util.concurrent.Callable;
 
 /**
  * Test support: a fresh backend replacement with the app's settings pointed at it, a seeded user
- * logged in as the app does after user/login, and a wait that runs the main looper.
+ * logged in as the app does after user/login, the next screen an activity opened, and a wait
+ * that runs the main looper.
  */
 public final class TestBackend
 {
@@ -45,6 +51,22 @@ public final class TestBackend
         AppHolder.getInstance().setUser(user);
         Arad.preferences.putString("userToken", user.getAccessToken()).putString("userSecret", user.getAccessSecret()).flush();
         return user;
+    }
+
+    /** Builds the activity that the given one started last, as Android would, and sets it up. */
+    public static Activity next(Activity from)
+    {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        try
+        {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                    .asSubclass(Activity.class), intent).setup().get();
+        }
+        catch (ClassNotFoundException e)
+        {
+            throw new AssertionError(e);
+        }
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
