@@ -50,7 +50,7 @@ public class UserWalletActivity extends ToolBarActivity implements BottomMenuFra
         super.onResume();
         // Reloads on every resume, so balance and deposit refresh after returning from a recharge
         // or details screen.
-        httpUserInfo(Arad.preferences.getString("accessToken"),Arad.preferences.getString("accessSecret"));
+        httpUserInfo(Arad.preferences.getString("userToken"),Arad.preferences.getString("userSecret"));
 
     }
 
@@ -58,7 +58,7 @@ public class UserWalletActivity extends ToolBarActivity implements BottomMenuFra
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_user_wallet://wallet recharge
-                startActivity(WalletRechargeActivity.class);
+                BottomMenuFragment.newInstance(getString(R.string.qianbao), getString(R.string.ticket_recharge)).show(getSupportFragmentManager(), "payment");
 
                 break;
             case R.id.tv_user_wallet_recharge://recharge or refund deposits
@@ -197,7 +197,7 @@ public class UserWalletActivity extends ToolBarActivity implements BottomMenuFra
                     @Override
                     public void onNext(Object o) {
                         //Reload user information after the refund
-                        httpUserInfo(Arad.preferences.getString("accessToken"), Arad.preferences.getString("accessSecret"));
+                        httpUserInfo(Arad.preferences.getString("userToken"), Arad.preferences.getString("userSecret"));
                     }
                 });
 
