@@ -41,6 +41,7 @@ public class MyVipActivity extends ToolBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_vip);
         ButterKnife.bind(this);
+        initData();
     }
 
     /**

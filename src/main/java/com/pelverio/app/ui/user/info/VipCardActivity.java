@@ -42,6 +42,10 @@ public class VipCardActivity extends ToolBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vip_card);
         ButterKnife.bind(this);
+        vipWayListAdapter = new VipWayListAdapter(this);
+        vipWayListAdapter.setBtnClickListener(itemBtnClickListener);
+        listVipWay.setAdapter(vipWayListAdapter);
+        httpVipCardList();
     }
 
     @Override public String setupToolBarTitle() {

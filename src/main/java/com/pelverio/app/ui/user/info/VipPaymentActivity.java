@@ -155,7 +155,7 @@ public class VipPaymentActivity extends ToolBarActivity implements PayResultCall
      */
     private void httpPay(String cardId, final String payment) {
         if (TextUtils.equals(payment, "paypal")) {
-            usePaypal(payment);
+            usePaypal(vipCardPrice);
         } else {
             showProgress();
             APIFactory.getApiInstance().paymentVipMoney(cardId, payment).compose(RxHelper.<Pay>handleResult())
@@ -195,7 +195,7 @@ public class VipPaymentActivity extends ToolBarActivity implements PayResultCall
     }
 
     /**
-     * Creates an order from the fixed "20" and the payment code. The returned order_sn becomes the
+     * Creates an order from the fixed "20" and the card's price. The returned order_sn becomes the
      * PayPal item sku.
      */
     private void usePaypal(final String payment) {
@@ -214,7 +214,7 @@ public class VipPaymentActivity extends ToolBarActivity implements PayResultCall
                     @Override public void onNext(JsonObject jsonObject) {
                         hideProgress();
                         JsonHelper jsonHelper = JsonHelper.from(jsonObject);
-                        // flush writes the payment code and order number before the PayPal screen
+                        // flush writes the price and order number before the PayPal screen
                         // opens.
                         Arad.preferences.putString("hdajklha", payment)
                                 .putString("djasdjasd", jsonHelper.getString("order_sn"))
