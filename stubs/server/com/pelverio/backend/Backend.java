@@ -1063,29 +1063,29 @@ public class Backend
     }
 
     /**
-     * A PayPal order: type "10" recharges the wallet; type "20" is the deposit while none is paid,
-     * else the VIP card of that price.
+     * A PayPal order: type "10" recharges the wallet; type "20" is the VIP card of that price, else
+     * the deposit while none is paid.
      */
     private Object paypalOrder(Req r)
     {
         User u = user(r);
         double amount = dbl(r.p("amcount"), "金额错误");
+        VipCard card = null;
+        for (VipCard c : st.vipcards)
+        {
+            card = "20".equals(r.p("type")) && dbl(c.card_price) == amount ? c : card;
+        }
         Order o;
         if ("10".equals(r.p("type")))
         {
             o = order(u, "charge", amount, "paypal", "余额充值");
         }
-        else if ("20".equals(r.p("type")) && u.deposit_pay == 0)
+        else if ("20".equals(r.p("type")) && card == null && u.deposit_pay == 0)
         {
             o = order(u, "deposit", amount, "paypal", "押金");
         }
         else
         {
-            VipCard card = null;
-            for (VipCard c : st.vipcards)
-            {
-                card = "20".equals(r.p("type")) && dbl(c.card_price) == amount ? c : card;
-            }
             if (card == null)
             {
                 throw new Fail("订单类型错误");
