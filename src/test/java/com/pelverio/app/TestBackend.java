@@ -18,6 +18,9 @@ import com.pelverio.backend.BackendServer;
 
 import org.robolectric.Robolectric;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 /**
@@ -39,7 +42,26 @@ public final class TestBackend
         Constants.GOOGLE_DIRECTIONS_URL = server.url() + "maps/api/directions/json";
         Constants.GOOGLE_GEOCODE_URL = server.url() + "maps/api/geocode/json";
         AppHolder.getInstance().reset();
+        clicksOn();
         return server;
+    }
+
+    /**
+     * ButterKnife's click listeners switch every click off until a message they post runs; a test
+     * that ended before it ran would leave the next tests' clicks ignored.
+     */
+    private static void clicksOn()
+    {
+        try
+        {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
     }
 
     /** Logs the user with this phone number in through verify/mobileCode and user/login. */
