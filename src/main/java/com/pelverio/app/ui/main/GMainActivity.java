@@ -689,7 +689,8 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
             tvMainUseImei.setText(Arad.preferences.getString("dev_no"));
         }
 
-        timerForUse();
+        // Fetches the ride, which shows its figures, stores trip_id and starts the poll.
+        httpUserUse(false);
         // Saved route points, the stored distance and the fragment's running total are all reset
         // so the new ride starts from zero.
         List<RouteSavePoi> routeSavePoiList = Arad.db.findAll(RouteSavePoi.class);

@@ -451,9 +451,9 @@ public class GMapFragment extends ToolBarFragment implements OnMapReadyCallback,
                                 LatLng latLng = new LatLng(lat, lng);
                                 getGeoJson(latLng);
                             }
-                            // Runs in the same call once mUnlockPoi is set; after both addresses
-                            // are filled, later responses post nothing.
-                            if (!TextUtils.isEmpty(mUnlockPoi) && TextUtils.isEmpty(mLockPoi)) {
+                            // The next response is the lock point's; after both addresses are
+                            // filled, later responses post nothing.
+                            else if (!TextUtils.isEmpty(mUnlockPoi) && TextUtils.isEmpty(mLockPoi)) {
                                 mLockPoi = mGoogleGeo.getResults().get(0).getFormatted_address();
                                 if (TextUtils.isEmpty(mLockPoi)) mLockPoi = getResources().getString(R.string.notFoundLocation);
                                 ((GMainActivity) getActivity()).httpPostTrip(id, mUnlockPoi, mLockPoi);

@@ -96,12 +96,12 @@ public class Register2Activity extends ToolBarActivity implements PayResultCallB
         intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, PayPalConstant.config);
         startService(intent);
         // The AMap fragment's location wins. The Google map fragment's location is used only when
-        // the first is null. Either one is passed through changeAMAP2GPS before it is sent to the
-        // server.
+        // the first is null. The AMap one is passed through changeAMAP2GPS before it is sent to the
+        // server; the Google one is GPS already.
         if (MapFragment.mCurrentLocation != null) {
             mLatLng = CoordChanger.changeAMAP2GPS(MapFragment.mCurrentLocation.latitude, MapFragment.mCurrentLocation.longitude);
         } else if (GMapFragment.mCurrLocation != null) {
-            mLatLng = CoordChanger.changeAMAP2GPS(GMapFragment.mCurrLocation.latitude, GMapFragment.mCurrLocation.longitude);
+            mLatLng = new LatLng(GMapFragment.mCurrLocation.latitude, GMapFragment.mCurrLocation.longitude);
         }
 
         payWayListAdapter = new PayWayListAdapter(this);

@@ -277,7 +277,8 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
             mLatLng = CoordChanger.changeAMAP2GPS(MapFragment.mCurrentLocation.latitude,
                     MapFragment.mCurrentLocation.longitude);
         } else if (GMapFragment.mCurrLocation != null) {
-            mLatLng = CoordChanger.changeAMAP2GPS(GMapFragment.mCurrLocation.latitude,
+            // The Google map's fix is GPS already.
+            mLatLng = new LatLng(GMapFragment.mCurrLocation.latitude,
                     GMapFragment.mCurrLocation.longitude);
         }
         //获取蓝牙适配器

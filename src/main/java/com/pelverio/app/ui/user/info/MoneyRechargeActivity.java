@@ -72,8 +72,9 @@ public class MoneyRechargeActivity extends ToolBarActivity implements PayResultC
     private List<PayWay> payWayList;
 
     /**
-     * Location converted with changeAMAP2GPS and sent with the zone deposit query. It is set only
-     * in onCreate, with the AMap fragment's location checked before the Google map fragment's.
+     * GPS location sent with the zone deposit query (the AMap one converted with changeAMAP2GPS). It
+     * is set only in onCreate, with the AMap fragment's location checked before the Google map
+     * fragment's.
      */
     private LatLng mLatLng;
     /**
@@ -104,7 +105,7 @@ public class MoneyRechargeActivity extends ToolBarActivity implements PayResultC
         }else if (GMapFragment.mCurrLocation != null) {
             double lat = GMapFragment.mCurrLocation.latitude;
             double lon = GMapFragment.mCurrLocation.longitude;
-            mLatLng = CoordChanger.changeAMAP2GPS(lat,lon);
+            mLatLng = new LatLng(lat,lon);
         }
 
         payWayListAdapter = new PayWayListAdapter(this);
