@@ -8,17 +8,25 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.alipay.sdk.app.PayTask;
+import com.paypal.android.sdk.payments.PaymentActivity;
 import com.pelverio.app.model.api.APIFactory;
 import com.pelverio.app.model.bean.MobileCode;
 import com.pelverio.app.model.bean.User;
+import com.pelverio.app.ui.main.GMainActivity;
+import com.pelverio.app.ui.main.GMapFragment;
+import com.pelverio.app.ui.main.MainActivity;
+import com.pelverio.app.ui.main.MapFragment;
 import com.pelverio.app.util.AppHolder;
 import com.pelverio.app.util.Constants;
 import com.pelverio.arad.Arad;
 import com.pelverio.backend.BackendServer;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.robolectric.Robolectric;
 
 import butterknife.internal.DebouncingOnClickListener;
+import cn.sharesdk.framework.Platform;
 
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
@@ -42,26 +50,40 @@ public final class TestBackend
         Constants.GOOGLE_DIRECTIONS_URL = server.url() + "maps/api/directions/json";
         Constants.GOOGLE_GEOCODE_URL = server.url() + "maps/api/geocode/json";
         AppHolder.getInstance().reset();
-        clicksOn();
+        clearStatics();
         return server;
     }
 
     /**
-     * ButterKnife's click listeners switch every click off until a message they post runs; a test
-     * that ended before it ran would leave the next tests' clicks ignored.
+     * Static state that outlives a test in this JVM: the maps' last fixes, the ride flags, the pay
+     * and sign-in switches, and ButterKnife's click guard, which stays off when a test ends before
+     * the message that switches it back on runs.
      */
-    private static void clicksOn()
+    private static void clearStatics()
     {
+        MapFragment.mCurrentLocation = null;
+        GMapFragment.mCurrLocation = null;
+        PayTask.testPaid = false;
+        WXAPIFactory.testPaid = false;
+        PaymentActivity.testPaid = false;
+        Platform.testAccount = null;
         try
         {
-            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
-            enabled.setAccessible(true);
-            enabled.setBoolean(null, true);
+            setStatic(MainActivity.class, "isUseBike", false);
+            setStatic(GMainActivity.class, "isUseBike", false);
+            setStatic(DebouncingOnClickListener.class, "enabled", true);
         }
         catch (ReflectiveOperationException e)
         {
             throw new AssertionError(e);
         }
+    }
+
+    private static void setStatic(Class<?> owner, String name, Object value) throws ReflectiveOperationException
+    {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Logs the user with this phone number in through verify/mobileCode and user/login. */

@@ -77,6 +77,8 @@ public class UserInfoGoogleTest
     public void aUsualAddressIsPickedInThePlaceSearch() throws Exception
     {
         UsuallyAddressActivity addresses = Robolectric.buildActivity(UsuallyAddressActivity.class).setup().get();
+        final TextView title = addresses.findViewById(R.id.tv_usually_address_title1);
+        TestBackend.waitFor(() -> title.getText().length() > 0);
         addresses.findViewById(R.id.rl_usually_address1).performClick();
         Intent toPlaces = shadowOf(addresses).peekNextStartedActivity();
         Activity places = TestBackend.next(addresses);
@@ -84,8 +86,7 @@ public class UserInfoGoogleTest
         ((TextView) page.getChildAt(0)).setText("会展中心站");
         ((ListView) page.getChildAt(1)).performItemClick(null, 0, 0);
         shadowOf(addresses).receiveResult(toPlaces, shadowOf(places).getResultCode(), shadowOf(places).getResultIntent());
-        final TextView title = addresses.findViewById(R.id.tv_usually_address_title1);
-        TestBackend.waitFor(() -> title.getText().length() > 0);
+        TestBackend.waitFor(() -> "会展中心站".equals(title.getText().toString()));
 
         State.Address saved = server.state().user("13800000001").addresses.get(0);
         assertEquals("会展中心站", saved.address);
