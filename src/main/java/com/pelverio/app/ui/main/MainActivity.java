@@ -170,7 +170,7 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
     private int reserveCurrTime;
     private long endTime;
 
-    private final String TX_URL = "http://wx.cycling.example/app/index.php?i=4&c=site&a=site&do=detail&id=1";
+    private final String TX_URL = Constants.WX_URL + "app/index.php?i=4&c=site&a=site&do=detail&id=1";
 
 
     boolean isReserve = false;
