@@ -78,7 +78,8 @@ public class UserInfoGoogleTest
     {
         UsuallyAddressActivity addresses = Robolectric.buildActivity(UsuallyAddressActivity.class).setup().get();
         final TextView title = addresses.findViewById(R.id.tv_usually_address_title1);
-        TestBackend.waitFor(() -> title.getText().length() > 0);
+        final String unset = title.getText().toString();
+        TestBackend.waitFor(() -> !unset.equals(title.getText().toString()));
         addresses.findViewById(R.id.rl_usually_address1).performClick();
         Intent toPlaces = shadowOf(addresses).peekNextStartedActivity();
         Activity places = TestBackend.next(addresses);
