@@ -78,7 +78,7 @@ public class UserInfoGoogleTest
     {
         UsuallyAddressActivity addresses = Robolectric.buildActivity(UsuallyAddressActivity.class).setup().get();
         final TextView title = addresses.findViewById(R.id.tv_usually_address_title1);
-        final String unset = title.getText().toString();
+        final String unset = addresses.getString(R.string.lbl_address_home);
         TestBackend.waitFor(() -> !unset.equals(title.getText().toString()));
         addresses.findViewById(R.id.rl_usually_address1).performClick();
         Intent toPlaces = shadowOf(addresses).peekNextStartedActivity();
