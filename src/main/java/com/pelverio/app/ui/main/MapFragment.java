@@ -961,7 +961,7 @@ public class MapFragment extends ToolBarFragment implements AMapLocationListener
                     mQidian = getResources().getString(R.string.notFoundLocation);
                 }
                 LatLng latLng = new LatLng(mCurrentLocation.latitude, mCurrentLocation.longitude);
-                queryAds(new LatLonPoint(changeGPS2AMAP(getActivity(),latLng).latitude, changeGPS2AMAP(getActivity(),latLng).longitude), "2");
+                queryAds(new LatLonPoint(latLng.latitude, latLng.longitude), "2");
             } else if (TextUtils.equals(mWhere, "2")) {
                 mZhongdian = address.substring(q.length(), address.length());
                 if (TextUtils.isEmpty(mZhongdian)) {
