@@ -22,7 +22,6 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.PolylineOptions;
 import com.pelverio.app.R;
 import com.pelverio.app.model.bean.RouteSavePoi;
-import com.pelverio.app.util.CoordChanger;
 import com.pelverio.arad.Arad;
 import com.pelverio.arad.base.ToolBarActivity;
 
@@ -143,11 +142,10 @@ public class CyclingDetailsActivity extends ToolBarActivity implements AMap.Canc
      */
     private void redrawline() {
 
-        // Each stored point is converted from GPS to AMap coordinates before it joins the line.
+        // The stored points are already in AMap coordinates, as the markers use them.
         for (RouteSavePoi p : mDatas
                 ) {
-            //地图api坐标转换
-            LatLng tdata = CoordChanger.changeGPS2AMAP(this, new LatLng(p.getLat(), p.getLng()));
+            LatLng tdata = new LatLng(p.getLat(), p.getLng());
             mPolyoptions.add(tdata);
         }
         // An empty option set would add a polyline with no points.
