@@ -38,14 +38,15 @@ import javax.crypto.spec.SecretKeySpec;
  * bytes between FA and itself) with a notification of the same form, posted to the main looper:
  * status 0x01 gives (state, battery), so the battery is byte 5; random 0x02 gives a new 8-byte
  * challenge (bytes 4..11); unlock 0x11 gives (state, 0x00) only when bytes 4..11 are the challenge
- * decrypted with DES under its key (DesUtil.KEY, the setting both sides read), else (state, 0x01),
- * and each challenge is good for one try; lock 0x12 closes it and gives (state, 0x00). A frame with
- * a wrong length or checksum gets no answer.
+ * decrypted with DES under its key (DesUtil.KEY, the setting both sides read, unless a test gives it
+ * another), else (state, 0x01), and each challenge is good for one try; lock 0x12 closes it and
+ * gives (state, 0x00). A frame with a wrong length or checksum gets no answer.
  */
 public class BikeLock
 {
     public final String mac;
     public int battery = 80;
+    public byte[] key = DesUtil.KEY;
     public boolean open;
 
     private final Handler main = new Handler(Looper.getMainLooper());
@@ -191,12 +192,12 @@ public class BikeLock
         return sum;
     }
 
-    private static byte[] des(byte[] challenge)
+    private byte[] des(byte[] challenge)
     {
         try
         {
             Cipher cipher = Cipher.getInstance("DES/ECB/NoPadding");
-            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(DesUtil.KEY, "DES"));
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "DES"));
             return cipher.doFinal(challenge);
         }
         catch (GeneralSecurityException e)
