@@ -950,7 +950,8 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
 
         mapFragment.mDistance = 0;
 
-        timerForUse();
+        // Fetches the ride, which shows its figures, stores trip_id and starts the poll.
+        httpUserUse(false);
 
         btnScan.setVisibility(View.GONE);
         hideBicycleInfo();

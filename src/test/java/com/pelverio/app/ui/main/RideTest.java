@@ -253,6 +253,8 @@ public class RideTest
         HostPush.deliver("unlock_ok", "", "");
         run(() -> riding() && unlocking.isDestroyed());
         assertEquals(main.getString(R.string.enjoy), text(unlocking, R.id.tv_unlocking));
+        run(() -> "1.00".equals(main.tvMainUseMoney.getText().toString()));
+        assertEquals(String.valueOf(openTrip().id), Arad.preferences.getString("trip_id"));
     }
 
     @Test
