@@ -68,8 +68,8 @@ public class UserWalletActivityTest
         Activity centre = Robolectric.buildActivity(UserCenterAlreadyLoginActivity.class).setup().get();
         centre.findViewById(R.id.rl_user_center_wallet).performClick();
         wallet = Robolectric.buildActivity(UserWalletActivity.class, shadowOf(centre).getNextStartedActivity()).setup();
-        final TextView money = wallet.get().findViewById(R.id.tv_user_wallet_money);
-        TestBackend.waitFor(() -> money.getText().length() > 0);
+        final TextView balance = wallet.get().findViewById(R.id.tv_user_wallet_km);
+        TestBackend.waitFor(() -> balance.getText().length() > 0);
         return wallet.get();
     }
 
