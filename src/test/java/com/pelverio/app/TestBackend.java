@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import com.pelverio.app.model.api.APIFactory;
 import com.pelverio.app.model.bean.MobileCode;
@@ -67,6 +68,16 @@ public final class TestBackend
         {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Taps a view and runs the main looper, which also lets ButterKnife's debounce (one tap per
+     * looper turn, app-wide) take the next tap.
+     */
+    public static void click(View view)
+    {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */

@@ -2,14 +2,18 @@ package com.pelverio.arad.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.util.Base64;
 
 import com.pelverio.arad.Arad;
 
+import java.io.DataInputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
- * Makes a smaller JPEG copy of a picture for upload.
+ * Makes a smaller JPEG copy of a picture for upload, and the text a form field carries it as.
  */
 public class ImageUtil
 {
@@ -52,6 +56,32 @@ public class ImageUtil
         catch (Exception e)
         {
             return path;
+        }
+    }
+
+    /**
+     * The file's bytes as Base64 text; null when it cannot be read.
+     */
+    public static String toBase64(String path)
+    {
+        File file = new File(path);
+        byte[] data = new byte[(int) file.length()];
+        try
+        {
+            DataInputStream in = new DataInputStream(new FileInputStream(file));
+            try
+            {
+                in.readFully(data);
+            }
+            finally
+            {
+                in.close();
+            }
+            return Base64.encodeToString(data, Base64.NO_WRAP);
+        }
+        catch (IOException e)
+        {
+            return null;
         }
     }
 }

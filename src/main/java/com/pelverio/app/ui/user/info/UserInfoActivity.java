@@ -182,10 +182,10 @@ public class UserInfoActivity extends ToolBarActivity {
      */
     private void httpPostHead(String path) {
         showProgress();
-        // The compressed file path is uploaded, not the original path.
+        // The compressed file is uploaded, as Base64 text, not the original.
         String path2 = ImageUtil.compressImage(path);
         APIFactory.getApiInstance()
-                .userHead(path2)
+                .userHead(ImageUtil.toBase64(path2))
                 .compose(RxHelper.<Map<String, String>>handleResult())
                 .subscribe(new Subscriber<Map<String, String>>() {
                     @Override

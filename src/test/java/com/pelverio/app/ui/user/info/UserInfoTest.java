@@ -1,0 +1,134 @@
+package com.pelverio.app.ui.user.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.TransitionDrawable;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
+import com.pelverio.app.R;
+import com.pelverio.app.TestBackend;
+import com.pelverio.app.ui.user.UserCenterAlreadyLoginActivity;
+import com.pelverio.app.util.AppHolder;
+import com.pelverio.backend.BackendServer;
+import com.yancy.imageselector.ImageSelectorActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+/**
+ * J30: from the user centre's avatar, the profile takes a new avatar from the picker (compressed,
+ * sent with user/avatar, shown round) and a new nickname (user/edit); an empty one is not sent.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "zh")
+public class UserInfoTest
+{
+    private BackendServer server;
+    private Activity centre;
+    private Activity info;
+
+    @Before
+    public void setUp()
+    {
+        server = TestBackend.start();
+        TestBackend.login("13800000001");
+        centre = Robolectric.setupActivity(UserCenterAlreadyLoginActivity.class);
+        TestBackend.click(centre.findViewById(R.id.iv_user_center_head));
+        info = TestBackend.next(centre);
+    }
+
+    @After
+    public void tearDown()
+    {
+        server.stop();
+    }
+
+    @Test
+    public void pickedPictureBecomesTheRoundAvatar() throws Exception
+    {
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap photo = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "me.jpg")))
+        {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        TestBackend.click(info.findViewById(R.id.iv_user_info_head));
+        Intent open = shadowOf(info).peekNextStartedActivityForResult().intent;
+        Activity picker = TestBackend.next(info);
+        assertEquals(ImageSelectorActivity.class, picker.getClass());
+        ListView list = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(picker.isFinishing());
+        shadowOf(info).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+
+        TestBackend.waitFor(() -> AppHolder.getInstance().user.getAvatar().startsWith(server.url() + "pages/avatar/1001.png"));
+        // The server holds the picture itself, made smaller (2000 x 1500 read at half size).
+        byte[] sent = server.state().avatars.get("1001");
+        BitmapFactory.Options bounds = new BitmapFactory.Options();
+        bounds.inJustDecodeBounds = true;
+        BitmapFactory.decodeByteArray(sent, 0, sent.length, bounds);
+        assertEquals(1000, bounds.outWidth);
+        // The centre shows the server's copy only (the profile shows the picked file at once).
+        ImageView head = (ImageView) centre.findViewById(R.id.iv_user_center_head);
+        Bitmap shown = null;
+        for (int i = 0; i < 300 && shown == null; i++)
+        {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            Drawable d = head.getDrawable();
+            d = d instanceof TransitionDrawable ? ((TransitionDrawable) d).getDrawable(1).getCurrent() : d;
+            shown = d instanceof GlideBitmapDrawable ? ((GlideBitmapDrawable) d).getBitmap() : null;
+        }
+        // The 4:3 picture comes back cropped to a square for the round shape.
+        assertNotNull(shown);
+        assertEquals(shown.getWidth(), shown.getHeight());
+    }
+
+    @Test
+    public void nicknameIsChangedOnTheServerAndShown() throws Exception
+    {
+        TestBackend.click(info.findViewById(R.id.rl_user_info_nick_name));
+        final Activity edit = TestBackend.next(info);
+        EditText input = (EditText) edit.findViewById(R.id.et_input);
+        assertEquals("骑手小王", input.getText().toString());
+
+        input.setText("  ");
+        TestBackend.click(edit.findViewById(R.id.btn_input));
+        assertEquals("请输入昵称", ShadowToast.getTextOfLatestToast());
+        assertEquals("骑手小王", server.state().user("13800000001").unickname);
+
+        input.setText("晨风");
+        TestBackend.click(edit.findViewById(R.id.btn_input));
+        TestBackend.waitFor(edit::isFinishing);
+        assertEquals("晨风", server.state().user("13800000001").unickname);
+        assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("晨风", ((TextView) info.findViewById(R.id.tv_user_info_nick_name)).getText().toString());
+    }
+}
