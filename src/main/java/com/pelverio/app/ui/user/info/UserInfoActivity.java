@@ -215,7 +215,7 @@ public class UserInfoActivity extends ToolBarActivity {
     /**
      * The name and tel rows are bound here but have no case below, so taps on them do nothing.
      */
-    @OnClick({R.id.iv_user_info_head, R.id.rl_user_info_nick_name, R.id.rl_user_info_name, R.id.rl_user_info_real_name, R.id.rl_user_info_tel})
+    @OnClick({R.id.iv_user_info_head, R.id.rl_user_info_nick_name, R.id.rl_user_info_name, R.id.rl_user_info_real_name, R.id.rl_user_info_tel, R.id.rl_user_info_school})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_user_info_head:
@@ -235,6 +235,9 @@ public class UserInfoActivity extends ToolBarActivity {
                 } else if (AppHolder.getInstance().user.getRegister_step() == 2) {
                     startActivity(Register3Activity.class);
                 }
+                break;
+            case R.id.rl_user_info_school:
+                startActivity(RealSchoolActivity.class);
                 break;
         }
     }

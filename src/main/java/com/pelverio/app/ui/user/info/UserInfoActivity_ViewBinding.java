@@ -14,7 +14,7 @@ import butterknife.internal.Utils;
 import com.pelverio.app.R;
 
 /**
- * Binder for UserInfoActivity. It looks up each annotated view by id and routes all five clickable
+ * Binder for UserInfoActivity. It looks up each annotated view by id and routes all six clickable
  * views to the single target.onClick.
  */
 public class UserInfoActivity_ViewBinding implements Unbinder {
@@ -29,6 +29,8 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
   private View rlUserInfoRealNameView;
 
   private View rlUserInfoTelView;
+
+  private View rlUserInfoSchoolView;
 
   @UiThread
   public UserInfoActivity_ViewBinding(UserInfoActivity target) {
@@ -91,6 +93,14 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
         target.onClick(p0);
       }
     });
+    view = Utils.findRequiredView(source, R.id.rl_user_info_school, "method 'onClick'");
+    rlUserInfoSchoolView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClick(p0);
+      }
+    });
     // Text views get no click listener, so only the typed lookup is needed.
     target.tvUserInfoNickName = Utils.findRequiredViewAsType(source, R.id.tv_user_info_nick_name, "field 'tvUserInfoNickName'", TextView.class);
     target.tvUserInfoName = Utils.findRequiredViewAsType(source, R.id.tv_user_info_name, "field 'tvUserInfoName'", TextView.class);
@@ -128,5 +138,7 @@ public class UserInfoActivity_ViewBinding implements Unbinder {
     rlUserInfoRealNameView = null;
     rlUserInfoTelView.setOnClickListener(null);
     rlUserInfoTelView = null;
+    rlUserInfoSchoolView.setOnClickListener(null);
+    rlUserInfoSchoolView = null;
   }
 }

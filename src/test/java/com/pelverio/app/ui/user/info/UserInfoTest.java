@@ -1,6 +1,7 @@
 package com.pelverio.app.ui.user.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,6 +27,7 @@ import com.pelverio.app.TestBackend;
 import com.pelverio.app.ui.user.UserCenterAlreadyLoginActivity;
 import com.pelverio.app.util.AppHolder;
 import com.pelverio.backend.BackendServer;
+import com.pelverio.backend.State;
 import com.yancy.imageselector.ImageSelectorActivity;
 
 import org.junit.After;
@@ -130,5 +133,31 @@ public class UserInfoTest
         assertEquals("晨风", server.state().user("13800000001").unickname);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("晨风", ((TextView) info.findViewById(R.id.tv_user_info_nick_name)).getText().toString());
+    }
+
+    @Test
+    public void schoolIsVerifiedFromTheProfile() throws Exception
+    {
+        TestBackend.click(info.findViewById(R.id.rl_user_info_school));
+        final Activity school = TestBackend.next(info);
+        final ViewGroup schools = (ViewGroup) school.findViewById(R.id.ll_school_list);
+        TestBackend.waitFor(() -> schools.getChildCount() == 3);
+        View submit = school.findViewById(R.id.btn_real_school);
+        ((EditText) school.findViewById(R.id.et_school_id)).setText("2024001");
+        assertFalse(submit.isEnabled());
+
+        TestBackend.click(school.findViewById(R.id.et_school_name));
+        assertEquals(View.VISIBLE, school.findViewById(R.id.sv_school_list).getVisibility());
+        TestBackend.click(schools.getChildAt(1));
+        assertEquals("南方科技大学", ((TextView) school.findViewById(R.id.et_school_name)).getText().toString());
+        assertTrue(submit.isEnabled());
+        TestBackend.click(submit);
+
+        TestBackend.waitFor(school::isFinishing);
+        assertEquals("认证成功", ShadowToast.getTextOfLatestToast());
+        State.User user = server.state().user("13800000001");
+        assertEquals(1, user.vschool);
+        assertEquals("2", user.school_id);
+        assertEquals("2024001", user.school_idcard);
     }
 }
