@@ -1,7 +1,6 @@
 package com.pelverio.app.ui.user;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,16 +15,6 @@ import com.pelverio.app.TestBackend;
 import com.pelverio.app.ui.main.MainActivity;
 import com.pelverio.app.ui.register.Register1Activity;
 import com.pelverio.app.ui.register.Register2Activity;
-import com.pelverio.app.ui.user.credit.UserCreditActivity;
-import com.pelverio.app.ui.user.info.InviteFriendsActivity;
-import com.pelverio.app.ui.user.info.SettingActivity;
-import com.pelverio.app.ui.user.info.UserDiscountActivity;
-import com.pelverio.app.ui.user.info.UserGuideActivity;
-import com.pelverio.app.ui.user.info.UserInfoActivity;
-import com.pelverio.app.ui.user.info.UserMessageActivity;
-import com.pelverio.app.ui.user.info.UserTravelActivity;
-import com.pelverio.app.ui.user.info.UserWalletActivity;
-import com.pelverio.app.ui.user.info.VipCardActivity;
 import com.pelverio.backend.BackendServer;
 
 import org.junit.After;
@@ -40,6 +29,7 @@ import org.robolectric.annotation.Config;
 /**
  * J29: the home map's user button opens the user centre: the logged-in one shows the held user
  * and opens each of its screens; the other lists the server's help cards and leads to login.
+ * J28: the map's message icon lists the user's messages (user/message).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh")
@@ -91,13 +81,13 @@ public class UserCenterTest
         int[] rows = {R.id.rl_user_center_credit, R.id.rl_user_center_wallet, R.id.rl_user_center_travel,
                 R.id.rl_user_center_discount, R.id.rl_user_center_message, R.id.rl_user_center_invite,
                 R.id.rl_user_center_guide, R.id.rl_user_center_setting, R.id.rl_user_center_vip, R.id.iv_user_center_head};
-        Class<?>[] screens = {UserCreditActivity.class, UserWalletActivity.class, UserTravelActivity.class,
-                UserDiscountActivity.class, UserMessageActivity.class, InviteFriendsActivity.class,
-                UserGuideActivity.class, SettingActivity.class, VipCardActivity.class, UserInfoActivity.class};
+        String[] screens = {"credit.UserCreditActivity", "info.UserWalletActivity", "info.UserTravelActivity",
+                "info.UserDiscountActivity", "info.UserMessageActivity", "info.InviteFriendsActivity",
+                "info.UserGuideActivity", "info.SettingActivity", "info.VipCardActivity", "info.UserInfoActivity"};
         for (int i = 0; i < rows.length; i++)
         {
             TestBackend.click(centre.findViewById(rows[i]));
-            assertEquals(screens[i].getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+            assertEquals("com.pelverio.app.ui.user." + screens[i], shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
         }
     }
 
@@ -123,15 +113,28 @@ public class UserCenterTest
 
         final RecyclerView list = (RecyclerView) centre.findViewById(R.id.rv_user_center);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 4 && server.state().shop_user == null);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        View card = list.findViewHolderForAdapterPosition(1).itemView;
+        View card = TestBackend.row(list, 1);
         assertEquals("手机验证", ((TextView) card.findViewById(R.id.tv_user_center_help)).getText().toString());
         assertEquals("输入手机号和验证码即可注册登录", ((TextView) card.findViewById(R.id.tv_user_center_help_content)).getText().toString());
 
-        TestBackend.click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_user_center_login));
+        TestBackend.click(TestBackend.row(list, 0).findViewById(R.id.tv_user_center_login));
         assertEquals(Register1Activity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
         assertTrue(centre.isFinishing());
+    }
+
+    @Test
+    public void messageIconListsTheMessages() throws Exception
+    {
+        TestBackend.login("13800000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TestBackend.click(main.findViewById(R.id.iv_main_toolbar_message));
+        Activity messages = TestBackend.next(main);
+
+        final RecyclerView list = (RecyclerView) messages.findViewById(R.id.rv_user_message);
+        TestBackend.waitFor(() -> list.getVisibility() == View.VISIBLE && list.getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, messages.findViewById(R.id.rl_user_message_no_data).getVisibility());
+        View first = TestBackend.row(list, 0);
+        assertEquals("欢迎使用", ((TextView) first.findViewById(R.id.tv_user_message_item_title)).getText().toString());
+        assertEquals("注册成功，祝您骑行愉快", ((TextView) first.findViewById(R.id.tv_user_message_item_content)).getText().toString());
     }
 }

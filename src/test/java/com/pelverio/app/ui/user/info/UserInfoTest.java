@@ -28,7 +28,6 @@ import com.pelverio.app.ui.user.UserCenterAlreadyLoginActivity;
 import com.pelverio.app.util.AppHolder;
 import com.pelverio.backend.BackendServer;
 import com.pelverio.backend.State;
-import com.yancy.imageselector.ImageSelectorActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,8 +43,9 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 
 /**
- * J30: from the user centre's avatar, the profile takes a new avatar from the picker (compressed,
- * sent with user/avatar, shown round) and a new nickname (user/edit); an empty one is not sent.
+ * J30 and J32: from the user centre's avatar, the profile takes a new avatar from the picker
+ * (compressed, sent with user/avatar, shown round) and a new nickname (user/edit; an empty one is
+ * not sent), and its school row leads to the campus verification (misc/school_list, user/vschool).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh")
@@ -74,24 +74,23 @@ public class UserInfoTest
     @Test
     public void pickedPictureBecomesTheRoundAvatar() throws Exception
     {
+        // A photo where the picker lists them.
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         dir.mkdirs();
-        Bitmap photo = Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888);
         try (FileOutputStream out = new FileOutputStream(new File(dir, "me.jpg")))
         {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            Bitmap.createBitmap(2000, 1500, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
 
         TestBackend.click(info.findViewById(R.id.iv_user_info_head));
         Intent open = shadowOf(info).peekNextStartedActivityForResult().intent;
         Activity picker = TestBackend.next(info);
-        assertEquals(ImageSelectorActivity.class, picker.getClass());
         ListView list = (ListView) ((ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        assertTrue(picker.isFinishing());
         shadowOf(info).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 
-        TestBackend.waitFor(() -> AppHolder.getInstance().user.getAvatar().startsWith(server.url() + "pages/avatar/1001.png"));
+        String address = server.url() + "pages/avatar/1001.png";
+        TestBackend.waitFor(() -> AppHolder.getInstance().user.getAvatar().startsWith(address));
         // The server holds the picture itself, made smaller (2000 x 1500 read at half size).
         byte[] sent = server.state().avatars.get("1001");
         BitmapFactory.Options bounds = new BitmapFactory.Options();

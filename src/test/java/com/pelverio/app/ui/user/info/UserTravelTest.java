@@ -61,14 +61,6 @@ public class UserTravelTest
         return TestBackend.next(centre);
     }
 
-    private static View row(RecyclerView list, int position)
-    {
-        list.scrollToPosition(position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
 
     private void addTrip(int id, String no)
     {
@@ -93,19 +85,19 @@ public class UserTravelTest
         final RecyclerView list = (RecyclerView) trips.findViewById(R.id.rv_user_travel);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 21);
         assertEquals("车辆编号：200000034",
-                ((TextView) row(list, 0).findViewById(R.id.tv_user_travel_item_bike)).getText().toString());
+                ((TextView) TestBackend.row(list, 0).findViewById(R.id.tv_user_travel_item_bike)).getText().toString());
 
         list.scrollBy(0, 100000);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 27);
         assertEquals("车辆编号：100000002",
-                ((TextView) row(list, 26).findViewById(R.id.tv_user_travel_item_bike)).getText().toString());
+                ((TextView) TestBackend.row(list, 26).findViewById(R.id.tv_user_travel_item_bike)).getText().toString());
 
         addTrip(200, "300000001");
         // Back at the top, a pull down the list (the header set to move at once: the test clock stands still).
         PtrFrameLayout ptr = (PtrFrameLayout) trips.findViewById(R.id.travel_ptr);
         ptr.setDurationToClose(0);
         ptr.setDurationToCloseHeader(0);
-        row(list, 0);
+        TestBackend.row(list, 0);
         int[] ys = {200, 400, 700, 1000, 1300};
         long t = SystemClock.uptimeMillis();
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 500, ys[0], 0));
@@ -116,7 +108,7 @@ public class UserTravelTest
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 1400, MotionEvent.ACTION_UP, 500, 1300, 0));
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 21);
         assertEquals("车辆编号：300000001",
-                ((TextView) row(list, 0).findViewById(R.id.tv_user_travel_item_bike)).getText().toString());
+                ((TextView) TestBackend.row(list, 0).findViewById(R.id.tv_user_travel_item_bike)).getText().toString());
     }
 
     @Test
@@ -134,7 +126,7 @@ public class UserTravelTest
         Activity trips = trips("13800000001");
         final RecyclerView list = (RecyclerView) trips.findViewById(R.id.rv_user_travel);
         TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
-        TestBackend.click(row(list, 0).findViewById(R.id.ll_user_travel_item));
+        TestBackend.click(TestBackend.row(list, 0).findViewById(R.id.ll_user_travel_item));
         final Activity detail = TestBackend.next(trips);
         assertEquals(UserTripDetailActivity.class, detail.getClass());
 

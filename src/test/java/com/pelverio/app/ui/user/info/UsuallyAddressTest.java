@@ -2,7 +2,6 @@ package com.pelverio.app.ui.user.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
@@ -69,10 +68,7 @@ public class UsuallyAddressTest
         ((EditText) search.findViewById(R.id.et_search_bar)).setText(words);
         final RecyclerView found = (RecyclerView) search.findViewById(R.id.rv_search);
         TestBackend.waitFor(() -> found.getAdapter().getItemCount() > 0);
-        found.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        found.layout(0, 0, 1080, 1920);
-        TestBackend.click(found.findViewHolderForAdapterPosition(0).itemView);
+        TestBackend.click(TestBackend.row(found, 0));
         return search;
     }
 
@@ -107,6 +103,6 @@ public class UsuallyAddressTest
         TestBackend.waitFor(() -> "最多设置两个常用地址".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(third.isFinishing());
         assertEquals(2, saved.size());
-        assertTrue("福田站".equals(saved.get(1).address));
+        assertEquals("福田站", saved.get(1).address);
     }
 }
