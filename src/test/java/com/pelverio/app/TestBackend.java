@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import com.alipay.sdk.app.PayTask;
 import com.paypal.android.sdk.payments.PaymentActivity;
@@ -111,6 +113,26 @@ public final class TestBackend
         {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Taps a view and runs the main looper, which also lets ButterKnife's debounce (one tap per
+     * looper turn, app-wide) take the next tap.
+     */
+    public static void click(View view)
+    {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays a list out on a 1080 x 1920 screen scrolled to the position and gives that row. */
+    public static View row(RecyclerView list, int position)
+    {
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** Runs the main looper until the condition holds; fails after ten seconds. */
