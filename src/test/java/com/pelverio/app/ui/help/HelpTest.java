@@ -166,8 +166,7 @@ public class HelpTest
         HelpLockActivity report = (HelpLockActivity) helpEntry(0);
         ((EditText) report.findViewById(R.id.et_help_add_question)).setText("刹车失灵");
         report.findViewById(R.id.btn_help).performClick();
-        TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("请扫描或输入车辆编号", ShadowToast.getTextOfLatestToast());
+        TestBackend.waitFor(() -> ShadowToast.showedToast("请扫描或输入车辆编号"));
         assertFalse(report.isFinishing());
         assertTrue(server.state().reports.isEmpty());
 

@@ -309,8 +309,7 @@ public class RideTest
         Activity bluetooth = typeBikeNumber();
         run(() -> openTrip() != null);
         server.advance(90);
-        run(() -> riding() && bluetooth.isDestroyed() && main.tvMainUseMoney.getText().length() > 0);
-        assertEquals("1.00", main.tvMainUseMoney.getText().toString());
+        run(() -> riding() && bluetooth.isDestroyed() && "1.00".equals(main.tvMainUseMoney.getText().toString()));
         assertEquals("2", main.tvMainUseTimeM.getText().toString());
         assertEquals("80%", main.tvMainBattery.getText().toString());
 

@@ -128,6 +128,8 @@ public class ShareTest
         Intent result = new Intent(main, CyclingResultActivity.class)
                 .putExtra("id", "11").putExtra("amount", "1.00").putExtra("total_time", "900");
         CyclingResultActivity screen = Robolectric.buildActivity(CyclingResultActivity.class, result).setup().get();
+        // The screen's own loading shows the same busy dialog: let it finish first.
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
         screen.findViewById(R.id.ll_cycling_result_share).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         shareTo(screen, 3);
