@@ -1,4 +1,4 @@
-// Stand-in part of BasePopup (razerdp.basepopup): keeps the resumed activity so a popup built with the application context can show.
+// Stand-in part of BasePopup (razerdp.basepopup): keeps the activity in front so a popup built with the application context can show.
 package razerdp.basepopup;
 
 import android.app.Activity;
@@ -12,7 +12,7 @@ import android.os.Bundle;
 import java.lang.ref.WeakReference;
 
 /**
- * Started by Android with the app (a manifest provider), it follows which activity is resumed.
+ * Started by Android with the app (a manifest provider), it follows which activity was last created or resumed.
  */
 public class BasePopupInitializer extends ContentProvider
 {
@@ -25,12 +25,13 @@ public class BasePopupInitializer extends ContentProvider
                     @Override
                     public void onActivityResumed(Activity activity)
                     {
-                        BasePopupWindow.resumedActivity = new WeakReference<>(activity);
+                        BasePopupWindow.frontActivity = new WeakReference<>(activity);
                     }
 
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState)
                     {
+                        BasePopupWindow.frontActivity = new WeakReference<>(activity);
                     }
 
                     @Override

@@ -18,14 +18,14 @@ import java.lang.ref.WeakReference;
 
 /**
  * A full-screen PopupWindow over the current activity: a dimmed backdrop with the subclass's content
- * view in its centre. Built with a non-activity context, it shows over the activity last resumed
- * (tracked by {@link BasePopupInitializer}).
+ * view in its centre. Built with a non-activity context, it shows over the activity last created or
+ * resumed (tracked by {@link BasePopupInitializer}), once that activity's window is there.
  */
 public abstract class BasePopupWindow
 {
     private static final long ANIMATION_MILLIS = 300;
 
-    static WeakReference<Activity> resumedActivity = new WeakReference<>(null);
+    static WeakReference<Activity> frontActivity = new WeakReference<>(null);
 
     private final Context context;
     private final View contentView;
@@ -119,17 +119,35 @@ public abstract class BasePopupWindow
     }
 
     /**
-     * Shows the popup over its activity; does nothing while no activity window is there to hold it.
+     * Shows the popup over its activity, or as soon as the activity's window is attached.
      */
     public void showPopupWindow()
     {
-        Activity activity = context instanceof Activity ? (Activity) context : resumedActivity.get();
-        if (activity == null || activity.isFinishing()
-                || activity.getWindow().getDecorView().getWindowToken() == null)
+        Activity activity = context instanceof Activity ? (Activity) context : frontActivity.get();
+        if (activity == null || activity.isFinishing())
         {
             return;
         }
-        popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+        final View decor = activity.getWindow().getDecorView();
+        if (decor.getWindowToken() == null)
+        {
+            // a view posts to its window's thread once it is attached
+            decor.post(new Runnable()
+            {
+                @Override
+                public void run()
+                {
+                    show(decor);
+                }
+            });
+            return;
+        }
+        show(decor);
+    }
+
+    private void show(View decor)
+    {
+        popupWindow.showAtLocation(decor, Gravity.CENTER, 0, 0);
         startAnimations(onCreateShowAnimation(), true);
     }
 

@@ -694,7 +694,7 @@ public class Backend
         return b;
     }
 
-    /** Holds the bike for the user for unlock_expire seconds; an expired hold frees itself. */
+    /** Holds the bike for the user for unlock_expire minutes; an expired hold frees itself. */
     private Object reserve(Req r)
     {
         User u = rider(r);
@@ -707,7 +707,7 @@ public class Backend
         h.id = String.valueOf(st.next_id++);
         h.user_id = u.user_id;
         h.imei = b.imei;
-        h.etime = st.now() + st.config.unlock_expire;
+        h.etime = st.now() + st.config.unlock_expire * 60L;
         st.reservations.add(h);
         return obj("id", h.id, "no", b.no, "etime", h.etime);
     }

@@ -1,6 +1,6 @@
 // Stand-in for AMap's location SDK (a device that can't be had here): makes polygon fences.
-// addGeoFence answers onGeoFenceCreateFinished, on the main thread, with the fence it was given
-// and code 0. The stand-in watches no position, so no enter or leave event is ever sent.
+// addGeoFence answers onGeoFenceCreateFinished, on the main thread, with the fences it holds (the
+// one given and those before) and code 0. The stand-in watches no position, so no enter or leave event is ever sent.
 package com.amap.api.fence;
 
 import android.content.Context;
@@ -21,6 +21,7 @@ public class GeoFenceClient
     public static final int GEOFENCE_IN = 1;
 
     private GeoFenceListener listener;
+    private final List<GeoFence> fences = new ArrayList<>();
 
     public GeoFenceClient(Context context)
     {
@@ -42,6 +43,8 @@ public class GeoFenceClient
     {
         final GeoFence fence = new GeoFence(customId, GeoFence.TYPE_POLYGON,
                 Collections.singletonList((List<DPoint>) new ArrayList<>(points)));
+        fences.add(fence);
+        final List<GeoFence> made = new ArrayList<>(fences);
         new Handler(Looper.getMainLooper()).post(new Runnable()
         {
             @Override
@@ -49,8 +52,6 @@ public class GeoFenceClient
             {
                 if (listener != null)
                 {
-                    List<GeoFence> made = new ArrayList<>();
-                    made.add(fence);
                     listener.onGeoFenceCreateFinished(made, 0);
                 }
             }
@@ -58,9 +59,10 @@ public class GeoFenceClient
     }
 
     /**
-     * The stand-in watches no fences, so there is nothing to stop.
+     * Drops the fences it holds.
      */
     public void removeGeoFence()
     {
+        fences.clear();
     }
 }

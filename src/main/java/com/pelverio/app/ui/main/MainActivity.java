@@ -838,7 +838,7 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
                         if (AppHolder.getInstance().user.getDeposit_pay() == 0) {
                             MessageUtils.showShortToast(this, R.string.haimeiyajin);
                         } else  if (Double.parseDouble(AppHolder.getInstance().user.getMoney()) == 0
-                                && Double.parseDouble(AppHolder.getInstance().user.getMoney()) < 0) {
+                                || Double.parseDouble(AppHolder.getInstance().user.getMoney()) < 0) {
                             MessageUtils.showShortToast(this, R.string.hongjing);
                         } else {
                             // Reserving needs a bike chosen on the map, because
