@@ -124,7 +124,8 @@ public abstract class BasePopupWindow
     public void showPopupWindow()
     {
         Activity activity = context instanceof Activity ? (Activity) context : frontActivity.get();
-        if (activity == null || activity.isFinishing())
+        // the host may have run other instances of the app before this one
+        if (activity == null || activity.isFinishing() || activity.getApplication() != context.getApplicationContext())
         {
             return;
         }

@@ -1,6 +1,7 @@
 /*
  * The host's start of the app (the phone that runs it, here Robolectric): not part of the test run
- * (its name is not a test's); `mvn -B -q test -Dtest=StartApp -Dlocale=zh|en` runs it.
+ * (its name is not a test's); `mvn -B -q test -Dtest=StartApp -Dlocale=zh|en` runs it (or LOCALE=en in the
+ * environment).
  */
 package com.pelverio.host;
 
@@ -37,8 +38,9 @@ import java.util.List;
 /**
  * Starts the backend replacement and points the app's settings at it, gives the phone a fix by
  * the seed bikes and the permissions a user grants, opens the manifest's launcher activity in the
- * locale asked for (property or environment variable "locale", default zh), lets the screen it
- * opens settle, then prints the texts on screen and writes target/start-LOCALE.png.
+ * locale asked for (property "locale" or environment variable LOCALE, default zh), lets the screen it
+ * opens settle, then prints the texts on screen (the activity's window and those over it) and writes
+ * target/start-LOCALE.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -48,7 +50,7 @@ public class StartApp
     @Test
     public void start() throws Exception
     {
-        String locale = System.getProperty("locale", System.getenv().getOrDefault("locale", "zh"));
+        String locale = System.getProperty("locale", System.getenv().getOrDefault("LOCALE", "zh"));
         RuntimeEnvironment.setQualifiers("+" + locale.replace("_", "-r"));
         BackendServer server = BackendServer.start();
         Constants.BASE_URL = server.url();

@@ -299,6 +299,7 @@ public class MainActivityTest
         assertEquals("100000007", text(R.id.tv_main_reserve_imei));
         assertEquals("861234567890107", server.state().reservations.get(0).imei);
         assertEquals("1001", server.state().reservations.get(0).user_id);
+        assertEquals(server.state().now() + 15 * 60, server.state().reservations.get(0).etime, 2);
 
         main.findViewById(R.id.tv_main_reserve_cancle).performClick();
         TestBackend.waitFor(() -> server.state().reservations.isEmpty() && "取消".equals(ShadowToast.getTextOfLatestToast()));
