@@ -72,6 +72,7 @@ public class MainActivityTest
     {
         HostProviders.start();
         server = TestBackend.start();
+        // static, as in a new process: a ride restored by an earlier test would leave it set
         MainActivity.isUseBike = false;
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE,
