@@ -71,13 +71,9 @@ public class StartApp
         Intent opened = shadowOf(launcher).getNextStartedActivity();
         Activity screen = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
                 .asSubclass(Activity.class), opened).setup().get();
-        for (int i = 0; i < 40; i++)
-        {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        settle();
         HostLocation.fix(22.5431, 114.0579);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        settle();
 
         System.out.println("locale " + locale + ": " + screen.getClass().getSimpleName());
         View decor = screen.getWindow().getDecorView();
@@ -100,6 +96,16 @@ public class StartApp
         }
         System.out.println("screen: " + png.getAbsolutePath());
         server.stop();
+    }
+
+    /** About four seconds of the phone's time, with real pauses for the server's answers. */
+    private static void settle() throws InterruptedException
+    {
+        for (int i = 0; i < 40; i++)
+        {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 
     private static void print(View view)
