@@ -2,7 +2,6 @@ package com.pelverio.app.util;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -29,8 +28,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A PayPal payment made is confirmed with the server, which marks the order paid; a cancelled one
- * is reported as cancelled and the order stays unpaid.
+ * A cancelled PayPal payment is reported as cancelled and the order stays unpaid (a payment made
+ * is confirmed with the server in the VIP card test).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayPalHelperTest
@@ -53,17 +52,7 @@ public class PayPalHelperTest
     @After
     public void tearDown()
     {
-        PaymentActivity.testPaid = false;
         server.stop();
-    }
-
-    @Test
-    public void aPaymentMadeIsConfirmedWithTheServer() throws InterruptedException
-    {
-        PaymentActivity.testPaid = true;
-        payAndWait();
-        assertEquals("[confirmSuccess]", results.toString());
-        assertTrue(order().paid);
     }
 
     @Test
