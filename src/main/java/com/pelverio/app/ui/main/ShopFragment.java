@@ -34,6 +34,7 @@ import com.pelverio.app.model.bean.User;
 import com.pelverio.app.support.widget.WebViewProgressBar;
 import com.pelverio.app.ui.register.Register1Activity;
 import com.pelverio.app.util.AppHolder;
+import com.pelverio.app.util.Constants;
 import com.pelverio.app.util.LoginUtil;
 import com.pelverio.arad.base.ToolBarFragment;
 import com.pelverio.l2_pay.PayType;
@@ -57,7 +58,7 @@ import rx.Subscriber;
 public class ShopFragment extends ToolBarFragment {
     private static final String ARG_PARAM1 = "param1";
     private static final String ARG_PARAM2 = "param2";
-    private static final String serverUrl = "http://shop.example/app/index.php?i=4&c=entry&m=ewei_shopv2&do=mobile";
+    private final String serverUrl = Constants.WX_URL + "app/index.php?i=4&c=entry&m=ewei_shopv2&do=mobile";
     private String mParam1;
     private String mParam2;
 
@@ -221,7 +222,7 @@ public class ShopFragment extends ToolBarFragment {
         return view;
     }
 
-    private static boolean isShopUrl(String url) {
+    private boolean isShopUrl(String url) {
         if (url == null) {
             return false;
         }

@@ -361,7 +361,7 @@ public class MainActivityTest
         TestBackend.waitFor(() -> "demo_user".equals(server.state().shop_user));
         WebView page = (WebView) main.shopFragment.getView().findViewById(R.id.webView1);
         assertTrue(page.isShown());
-        assertEquals("http://shop.example/app/index.php?i=4&c=entry&m=ewei_shopv2&do=mobile", shadowOf(page).getLastLoadedUrl());
+        assertEquals(server.url() + "wx/app/index.php?i=4&c=entry&m=ewei_shopv2&do=mobile", shadowOf(page).getLastLoadedUrl());
         assertFalse(shown(R.id.linearLayout));
         // the page's login button, for a visitor
         assertFalse(main.shopFragment.isLogin());
