@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.google.gson.JsonObject;
+import com.pelverio.app.TestBackend;
 import com.pelverio.app.model.api.APIFactory;
 import com.pelverio.arad.Arad;
 import com.pelverio.backend.BackendServer;
@@ -41,9 +42,8 @@ public class PayPalHelperTest
     @Before
     public void setUp()
     {
-        server = BackendServer.start();
-        Constants.URL = server.url() + "apis/";
-        Arad.preferences.putString(Constants.USER_TOKEN, "token-1001").putString(Constants.USER_SECRET, "secret-1001").flush();
+        server = TestBackend.start();
+        TestBackend.login("13800000001");
         JsonObject order = APIFactory.getApiInstance().createOrder("10", "20").toBlocking().single().getData();
         orderSn = order.get("order_sn").getAsString();
         Arad.preferences.putString(Constants.PAY_PAL_AMOUNT, "20").putString(Constants.PAY_PAL_ORDER_SN, orderSn).flush();
