@@ -2,12 +2,10 @@ package com.pelverio.app.ui.register;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
-import android.util.Log;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -21,6 +19,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.amap.api.maps.model.LatLng;
+import com.google.gson.JsonObject;
 import com.pelverio.app.R;
 import com.pelverio.app.adapter.PayWayListAdapter;
 import com.pelverio.app.base.PayPalConstant;
@@ -32,7 +31,11 @@ import com.pelverio.app.model.bean.PayWay;
 import com.pelverio.app.ui.main.GMapFragment;
 import com.pelverio.app.ui.main.MapFragment;
 import com.pelverio.app.util.AppHolder;
+import com.pelverio.app.util.Constants;
 import com.pelverio.app.util.CoordChanger;
+import com.pelverio.app.util.JsonHelper;
+import com.pelverio.app.util.PayPalHelper;
+import com.pelverio.arad.Arad;
 import com.pelverio.arad.base.ToolBarActivity;
 import com.pelverio.arad.utils.MessageUtils;
 import com.pelverio.arad.widget.MeasuredListView;
@@ -41,23 +44,19 @@ import com.pelverio.l2_pay.PayType;
 import com.pelverio.l2_pay.PayUtil;
 import com.paypal.android.sdk.payments.PayPalPayment;
 import com.paypal.android.sdk.payments.PayPalService;
-import com.paypal.android.sdk.payments.PaymentActivity;
-import com.paypal.android.sdk.payments.PaymentConfirmation;
 import com.tencent.mm.sdk.modelpay.PayReq;
 
 import java.math.BigDecimal;
 import java.util.List;
-
-import org.json.JSONException;
 
 import rx.Subscriber;
 
 /**
  * Second registration step. It shows the deposit for the user's area, lets the user pick one
  * payment method and pays it. Alipay and WeChat results come back through the PayResultCallBack
- * methods below.
+ * methods below, PayPal's through the PayPalHelper.DoResult ones.
  */
-public class Register2Activity extends ToolBarActivity implements PayResultCallBack {
+public class Register2Activity extends ToolBarActivity implements PayResultCallBack, PayPalHelper.DoResult {
 
     private static final String TAG = "TAG_" + Register2Activity.class.getSimpleName();
     @BindView(R.id.iv_register_step2)
@@ -90,7 +89,7 @@ public class Register2Activity extends ToolBarActivity implements PayResultCallB
         setContentView(R.layout.activity_register_step2);
         ButterKnife.bind(this);
         disableSlideBack();
-        // Started before any payment with the same PayPalConstant.config that httpAreaPay later
+        // Started before any payment with the same PayPalConstant.config that PayPalHelper later
         // puts on the PaymentActivity intent.
         Intent intent = new Intent(this, PayPalService.class);
         intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, PayPalConstant.config);
@@ -212,11 +211,7 @@ public class Register2Activity extends ToolBarActivity implements PayResultCallB
 
     private void httpPay(final String payment) {
         if (TextUtils.equals(payment, "paypal")) {
-            PayPalPayment paypay = getThingToBuy(mCash, PayPalPayment.PAYMENT_INTENT_SALE);
-            Intent intent = new Intent(this, PaymentActivity.class);
-            intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, PayPalConstant.config);
-            intent.putExtra(PaymentActivity.EXTRA_PAYMENT, paypay); //支付的金钱
-            startActivityForResult(intent, 0x7b);
+            usePaypal(mCash);
         } else {
             showProgress();
             APIFactory.getApiInstance().payDeposit(payment).compose(RxHelper.<Pay>handleResult())
@@ -256,18 +251,13 @@ public class Register2Activity extends ToolBarActivity implements PayResultCallB
 
 
     /**
-     * PayPal is paid on the device for mCash. Other methods first ask the server for an order in
+     * PayPal pays a server order for mCash (usePaypal). Other methods first ask the server for an order in
      * mZone and then hand that order to the matching SDK. Any payment key other than "paypal",
      * "alipay" or "wechat" still reaches the server, but onNext only hides the progress view.
      */
     private void httpAreaPay(final String payment) {
         if (TextUtils.equals(payment, "paypal")) {
-            PayPalPayment paypay = getThingToBuy(mCash, PayPalPayment.PAYMENT_INTENT_SALE);
-            Intent intent = new Intent(this, PaymentActivity.class);
-            intent.putExtra(PayPalService.EXTRA_PAYPAL_CONFIGURATION, PayPalConstant.config);
-            intent.putExtra(PaymentActivity.EXTRA_PAYMENT, paypay); //支付的金钱
-            // This request code must equal the one onActivityResult checks.
-            startActivityForResult(intent, 0x7b);
+            usePaypal(mCash);
         } else {
             showProgress();
             // mZone is null until httpAreaSet has succeeded.
@@ -308,6 +298,34 @@ public class Register2Activity extends ToolBarActivity implements PayResultCallB
                         }
                     });
         }
+    }
+
+    /**
+     * Creates a server deposit order for the amount, keeps its amount and order_sn for
+     * PayPalHelper.confirmPayResult, then opens PayPal. The outcome arrives through the DoResult methods.
+     */
+    private void usePaypal(final String amount) {
+        showProgress();
+        APIFactory.getApiInstance().createOrder("20", amount).compose(RxHelper.<JsonObject>handleResult())
+                .subscribe(new Subscriber<JsonObject>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        hideProgress();
+                        MessageUtils.showShortToast(Register2Activity.this, e.getMessage());
+                    }
+
+                    @Override
+                    public void onNext(JsonObject response) {
+                        hideProgress();
+                        Arad.preferences.putString(Constants.PAY_PAL_AMOUNT, amount)
+                                .putString(Constants.PAY_PAL_ORDER_SN, JsonHelper.from(response).getString("order_sn")).flush();
+                        PayPalHelper.getInstance().doPayPalPay(Register2Activity.this, getThingToBuy(amount, PayPalPayment.PAYMENT_INTENT_SALE));
+                    }
+                });
     }
 
     /**
@@ -388,30 +406,37 @@ public class Register2Activity extends ToolBarActivity implements PayResultCallB
 
 
     /**
-     * The PayPal result is only logged here. The user's deposit state and the move to step 3 are
-     * changed only in onSuccess.
+     * The PayPal result goes to PayPalHelper, which has the server confirm it and reports through
+     * the DoResult methods: a confirmed payment takes onSuccess, anything else shows pay_failed.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == 0x7b) {
-            if (resultCode == Activity.RESULT_OK) {
-                PaymentConfirmation confirm = data.getParcelableExtra(PaymentActivity.EXTRA_RESULT_CONFIRMATION); //返回支付信息
-                if (confirm != null) {
-                    try {
-                        // toString(4) pretty-prints with a four-space indent and may throw
-                        // JSONException.
-                        Log.i(TAG, confirm.toJSONObject().toString(4));
-                        Log.i(TAG, confirm.getPayment().toJSONObject().toString(4));
-                        Log.i(TAG, "PaymentConfirmation info received from PayPal");
-                    } catch (JSONException jsonException) {
-                        Log.e(TAG, "an extremely unlikely failure occurred: ", jsonException);
-                    }
-                }
-            } else if (resultCode == Activity.RESULT_CANCELED) {
-                Log.i(TAG, "The user canceled.");
-            } else if (resultCode == PaymentActivity.RESULT_EXTRAS_INVALID) {
-                Log.i(TAG, "An invalid Payment or PayPalConfiguration was submitted. Please see the docs.");
-            }
-        }
+        super.onActivityResult(requestCode, resultCode, data);
+        PayPalHelper.getInstance().confirmPayResult(this, requestCode, resultCode, data, this);
+    }
+
+    @Override
+    public void confirmSuccess() {
+        onSuccess(null);
+    }
+
+    @Override
+    public void confirmNetWorkError(String msg) {
+        onCancel(null);
+    }
+
+    @Override
+    public void customerCanceled() {
+        onCancel(null);
+    }
+
+    @Override
+    public void confirmFuturePayment() {
+        hideProgress();
+    }
+
+    @Override
+    public void invalidPaymentConfiguration() {
+        onCancel(null);
     }
 }

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -188,17 +189,29 @@ public class RegisterTest
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
         assertEquals(r2.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
 
-        // PayPal's answer is only logged by this screen: it stays, and the server is not told.
-        payWays.performItemClick(null, 2, 2);
-        r2.findViewById(R.id.btn_register_step2).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(r2).getNextStartedActivityForResult();
-        ShadowActivity paypal = shadowOf(Robolectric.buildActivity(PaymentActivity.class, started.intent).create().get());
-        shadowOf(r2).receiveResult(started.intent, paypal.getResultCode(), paypal.getResultIntent());
-
+        ShadowToast.reset();
+        payByPayPal(r2);
+        assertEquals(r2.getString(R.string.pay_failed), ShadowToast.getTextOfLatestToast());
         assertFalse(r2.isFinishing());
         State.User u = server.state().user("13800000002");
         assertEquals(0, u.deposit_pay);
         assertEquals(1, u.register_step);
+    }
+
+    @Test
+    public void newUserPaysTheDepositByPayPalAndOpensRealName() throws Exception
+    {
+        Activity r2 = phoneLogin(scanFromHomeMap(R.string.denglu), "13900000007");
+        waitForPayWays(r2);
+        PaymentActivity.testPaid = true;
+        payByPayPal(r2);
+        TestBackend.waitFor(r2::isFinishing);
+
+        assertEquals(r2.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
+        assertTrue(TestBackend.next(r2) instanceof Register3Activity);
+        State.User u = server.state().user("13900000007");
+        assertEquals(1, u.deposit_pay);
+        assertEquals(2, u.register_step);
     }
 
     @Test
@@ -265,6 +278,18 @@ public class RegisterTest
     private void waitForPayWays(final Activity r2) throws Exception
     {
         TestBackend.waitFor(() -> ((ListView) r2.findViewById(R.id.list_pay_way)).getCount() == 3);
+    }
+
+    /** Picks PayPal, pays, and hands PayPal's answer back to the deposit screen. */
+    private void payByPayPal(final Activity r2) throws Exception
+    {
+        ((ListView) r2.findViewById(R.id.list_pay_way)).performItemClick(null, 2, 2);
+        r2.findViewById(R.id.btn_register_step2).performClick();
+        TestBackend.waitFor(() -> shadowOf(r2).peekNextStartedActivity() != null);
+        Intent started = shadowOf(r2).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), started.getComponent().getClassName());
+        ShadowActivity paypal = shadowOf(Robolectric.buildActivity(PaymentActivity.class, started).create().get());
+        shadowOf(r2).receiveResult(started, paypal.getResultCode(), paypal.getResultIntent());
     }
 
     private static void type(Activity activity, int id, String text)
