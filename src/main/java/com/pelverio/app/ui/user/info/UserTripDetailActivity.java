@@ -195,7 +195,7 @@ public class UserTripDetailActivity extends ToolBarActivity implements AMap.Canc
                     }.getType());
                     // A line needs at least two points; with fewer, only the stats are shown.
                     if (mDatas.size() > 1) {
-                        aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(mDatas.get(mDatas.size() - 1).getLat(), mDatas.get(mDatas.size() - 1).getLng()), 18), UserTripDetailActivity.this);
+                        aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(CoordChanger.changeGPS2AMAP(UserTripDetailActivity.this, new LatLng(mDatas.get(mDatas.size() - 1).getLat(), mDatas.get(mDatas.size() - 1).getLng())), 18), UserTripDetailActivity.this);
                         redrawline();
                         addMarkers();
                     }

@@ -1,8 +1,10 @@
 package com.pelverio.app.ui.user.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Point;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.MapView;
+import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
 import com.pelverio.app.R;
 import com.pelverio.app.TestBackend;
@@ -145,5 +148,9 @@ public class UserTravelTest
         assertEquals(1, drawn.size());
         assertEquals(3, drawn.get(0).getOptions().getPoints().size());
         assertEquals(2, ((List<?>) markers.get(map)).size());
+        List<LatLng> route = drawn.get(0).getOptions().getPoints();
+        Point end = map.getProjection().toScreenLocation(route.get(route.size() - 1));
+        View view = detail.findViewById(R.id.map_container);
+        assertTrue(end.x >= 0 && end.x < view.getWidth() && end.y >= 0 && end.y < view.getHeight());
     }
 }
