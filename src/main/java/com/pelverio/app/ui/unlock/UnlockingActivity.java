@@ -207,8 +207,8 @@ public class UnlockingActivity extends ToolBarActivity {
         ivUnlocking.setVisibility(View.VISIBLE);
         proUnlockingHor.setProgress(200);
         getmTitle().setText(R.string.unlockok);
-        // Stores the unlocked imei under "useImei"; flush writes it out.
-        Arad.preferences.putString("useImei",mImei);
+        // Stores the unlocked imei under "useImei" and, for the ride panel, "dev_no"; flush writes it out.
+        Arad.preferences.putString("useImei",mImei).putString("dev_no", mImei);
         Arad.preferences.flush();
         startTimerSuc();
     }

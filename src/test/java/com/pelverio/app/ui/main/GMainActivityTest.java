@@ -274,6 +274,7 @@ public class GMainActivityTest
         assertTrue(unlocking.isFinishing());
         assertEquals(View.VISIBLE, main.llMainUse.getVisibility());
         assertEquals(View.GONE, main.btnScan.getVisibility());
+        assertEquals("861234567890101", main.tvMainUseImei.getText().toString());
 
         ride(LAT + 0.001, LNG);
         ride(LAT + 0.002, LNG);

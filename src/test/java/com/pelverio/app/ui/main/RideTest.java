@@ -255,6 +255,7 @@ public class RideTest
         assertEquals(main.getString(R.string.enjoy), text(unlocking, R.id.tv_unlocking));
         run(() -> "1.00".equals(main.tvMainUseMoney.getText().toString()));
         assertEquals(String.valueOf(openTrip().id), Arad.preferences.getString("trip_id"));
+        assertEquals("861234567890101", main.tvMainUseImei.getText().toString());
     }
 
     @Test
