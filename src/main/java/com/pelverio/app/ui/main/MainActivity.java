@@ -1585,11 +1585,10 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
                     public void onNext(JsonObject obj) {
                         JsonHelper json = JsonHelper.from(obj);
                         String sucinfo = json.getString("sucinfo");
-                        // Lock is posted before the preference writes below, so a main-thread
-                        // subscriber such as lockedEvents still reads the earlier trip_id,
-                        // unlock_lat and unlock_lng, not the ones from this response.
+                        // Lock is posted after the preference writes below, so a main-thread
+                        // subscriber such as lockedEvents reads the trip_id, unlock_lat and
+                        // unlock_lng of this response.
                         if (!TextUtils.isEmpty(sucinfo) && TextUtils.equals("ok", sucinfo)) {
-                            Arad.bus.post(new EventModel.Lock());
                             JsonHelper datainfoJson = json.getAsJsonHelper("datainfo");
                             MessageUtils.showShortToast(MainActivity.this, "消费总额：" + datainfoJson.getString("amount"));
                             Intent intent = new Intent(MainActivity.this, CyclingResultActivity.class);
@@ -1602,6 +1601,7 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
                                             .putString("locked_lat", datainfoJson.getString("locked_lat"))
                                             .putString("locked_lng", datainfoJson.getString("locked_lng"))
                                             .flush();
+                            Arad.bus.post(new EventModel.Lock());
                             startActivity(intent);
                         }
                     }

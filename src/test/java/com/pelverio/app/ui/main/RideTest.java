@@ -393,4 +393,26 @@ public class RideTest
         run(() -> "当前用户无正骑行车辆".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).peekNextStartedActivity());
     }
+
+    @Test
+    public void rideRestoredAtLaunchIsLockedWithItsStartAddress() throws Exception
+    {
+        new BikeLock(MAC).install();
+        State.Trip trip = new State.Trip();
+        trip.id = 99;
+        trip.user_id = "1001";
+        trip.imei = "861234567890101";
+        trip.mac = MAC;
+        trip.unlock_lat = PATH[0][0];
+        trip.unlock_lng = PATH[0][1];
+        trip.unlock_time = server.state().now() - 600;
+        server.state().trips.add(trip);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        run(this::riding);
+        main.findViewById(R.id.rl_main_lock).performClick();
+        run(() -> shadowOf(main).peekNextStartedActivity() != null);
+        next(main);
+        run(() -> "3".equals(trip.status) && !trip.unlock_addre.isEmpty());
+        assertEquals("福中三路与深南大道之间", trip.unlock_addre);
+    }
 }
