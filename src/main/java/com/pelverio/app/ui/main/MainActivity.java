@@ -206,11 +206,17 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
         openGPS();
         httpCheckVersion();
         httpSetTabsList();
-        mapFragment = MapFragment.newInstance();
         fm = getSupportFragmentManager();
         // The map fragment is added under the tag "map" before the navigation listener exists, so
-        // the first tab is already showing.
-        fm.beginTransaction().add(R.id.map_container, mapFragment, "map").commit();
+        // the first tab is already showing. A recreated activity takes back the fragments the
+        // manager restored instead of adding them again.
+        mapFragment = (MapFragment) fm.findFragmentByTag("map");
+        shopFragment = (ShopFragment) fm.findFragmentByTag("shop");
+        mineFragment = (MineFragment) fm.findFragmentByTag("mine");
+        if (mapFragment == null) {
+            mapFragment = MapFragment.newInstance();
+            fm.beginTransaction().add(R.id.map_container, mapFragment, "map").commit();
+        }
 
 
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {

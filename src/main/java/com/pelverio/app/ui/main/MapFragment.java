@@ -542,7 +542,9 @@ public class MapFragment extends ToolBarFragment implements AMapLocationListener
                 mFirstFix = true;
                 addCircle(location, amapLocation.getAccuracy());//添加定位精度圆
                 addMarker(location);//添加定位图标
-                mSensorHelper.setCurrentMarker(mLocMarker);//定位图标旋转
+                if (mSensorHelper != null) {
+                    mSensorHelper.setCurrentMarker(mLocMarker);//定位图标旋转
+                }
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 18.0F), this);
             } else {
                 // This relies on the circle and marker made in the first-fix branch.

@@ -15,6 +15,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -46,6 +47,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -425,5 +427,24 @@ public class MainActivityTest
         }
         assertTrue(main.isFinishing());
         assertTrue(JPushInterface.isPushStopped(main));
+    }
+
+    @Test
+    public void fixesWhilePausedAndARotationKeepOneWorkingMap() throws Exception
+    {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.waitFor(() -> MapFragment.mCurrentLocation != null);
+        LatLng first = MapFragment.mCurrentLocation;
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HostLocation.fix(22.5433, 114.0581);
+        TestBackend.waitFor(() -> MapFragment.mCurrentLocation != first);
+        screen.resume().recreate();
+        int maps = 0;
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments())
+        {
+            maps += fragment instanceof MapFragment ? 1 : 0;
+        }
+        assertEquals(1, maps);
     }
 }
