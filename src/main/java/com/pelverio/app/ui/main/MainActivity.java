@@ -351,6 +351,9 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
         }
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
 
         if(mapFragment != null) {
             mapFragment = null;
@@ -543,9 +546,12 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
 
     /**
      * Polls every 31 s, starting at once. TimerTask runs on the Timer's own thread, so the work is
-     * posted to the UI thread before views are touched.
+     * posted to the UI thread before views are touched. A poll already running is stopped first.
      */
     private void timerForUse() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             public void run() {
@@ -885,11 +891,15 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
         topHelpButtonAnim(false);
         mPresenter.loginOut();
         // Reservation and ride UI are torn down only if one of them was active. The local
-        // countdown is stopped, but no cancel request is sent.
+        // countdown and the ride poll are stopped, but no cancel request is sent.
         if (isReserve || isUseBike) {
             if (mCountDownTimer != null) {
                 mCountDownTimer.cancel();
                 mCountDownTimer = null;
+            }
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
             }
             isReserve = false;
             isUseBike = false;

@@ -30,11 +30,13 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.pelverio.app.R;
 import com.pelverio.app.TestBackend;
+import com.pelverio.app.model.EventModel;
 import com.pelverio.app.model.bean.Bike;
 import com.pelverio.app.ui.LauncherActivity;
 import com.pelverio.app.ui.register.Register1Activity;
 import com.pelverio.app.ui.register.Register2Activity;
 import com.pelverio.app.ui.register.Register3Activity;
+import com.pelverio.arad.Arad;
 import com.pelverio.backend.BackendServer;
 import com.pelverio.backend.State;
 import com.pelverio.host.HostLocation;
@@ -446,5 +448,32 @@ public class MainActivityTest
             maps += fragment instanceof MapFragment ? 1 : 0;
         }
         assertEquals(1, maps);
+    }
+
+    @Test
+    public void leavingARestoredRideStopsItsPoll() throws Exception
+    {
+        State.Trip trip = new State.Trip();
+        trip.id = 99;
+        trip.user_id = "1001";
+        trip.imei = "861234567890104";
+        trip.unlock_time = server.state().now() - 600;
+        server.state().trips.add(trip);
+        TestBackend.login("13800000001");
+        long polls = timers();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        TestBackend.waitFor(() -> shown(R.id.ll_main_use));
+        // the unlock screens post Unlock once the bike opens
+        Arad.bus.post(new EventModel.Unlock());
+        TestBackend.waitFor(() -> timers() > polls);
+        screen.pause().stop().destroy();
+        TestBackend.waitFor(() -> timers() == polls);
+    }
+
+    /** The ride polls' timer threads alive in this JVM. */
+    private static long timers()
+    {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 }
