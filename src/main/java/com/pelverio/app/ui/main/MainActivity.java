@@ -84,6 +84,7 @@ import com.pelverio.app.util.LoginUtil;
 import com.pelverio.app.util.MyBitmapUtil;
 import com.pelverio.arad.Arad;
 import com.pelverio.arad.base.ToolBarActivity;
+import com.pelverio.arad.error.AradException;
 import com.pelverio.arad.utils.MessageUtils;
 import com.pelverio.arad.utils.UIUtils;
 import com.pelverio.l2_pay.PayResultCallBack;
@@ -1133,7 +1134,12 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideProgress();
+                        if (e instanceof AradException) {
+                            MessageUtils.showShortToast(MainActivity.this, e.getMessage());
+                        } else {
+                            MessageUtils.showShortToast(MainActivity.this, R.string.check_out_net);
+                        }
                     }
 
                     // On success the reservation state is reset, the countdown stopped and the map

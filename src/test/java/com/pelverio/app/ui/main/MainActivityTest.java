@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Point;
 import android.location.LocationManager;
@@ -52,6 +53,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -475,5 +477,25 @@ public class MainActivityTest
     private static long timers()
     {
         return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void failedReservationCancelSaysSo() throws Exception
+    {
+        State.Reservation hold = new State.Reservation();
+        hold.id = "77";
+        hold.user_id = "1001";
+        hold.imei = "861234567890103";
+        hold.etime = server.state().now() + 600;
+        server.state().reservations.add(hold);
+        TestBackend.login("13800000001");
+        open();
+        TestBackend.waitFor(() -> shown(R.id.ll_main_reserve));
+        server.stop();
+        main.findViewById(R.id.tv_main_reserve_cancle).performClick();
+        TestBackend.waitFor(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(R.id.ll_main_reserve));
     }
 }
