@@ -498,4 +498,19 @@ public class MainActivityTest
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shown(R.id.ll_main_reserve));
     }
+
+    @Test
+    public void anAreaWithoutBikesClearsTheBikesOfTheLast() throws Exception
+    {
+        openWithBikes();
+        Thread.sleep(4100);
+        // 5 km north, past the 2 km the bike list covers
+        LatLng centre = main.mapFragment.getMap().getCameraPosition().target;
+        Point from = main.mapFragment.getMap().getProjection().toScreenLocation(centre);
+        Point to = main.mapFragment.getMap().getProjection().toScreenLocation(new LatLng(centre.latitude - 0.045, centre.longitude));
+        touch(MotionEvent.ACTION_DOWN, from.x, from.y);
+        touch(MotionEvent.ACTION_MOVE, to.x, to.y);
+        touch(MotionEvent.ACTION_UP, to.x, to.y);
+        TestBackend.waitFor(() -> main.mapFragment.mMarkerList.isEmpty());
+    }
 }
