@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -429,12 +431,13 @@ public class MapFragment extends ToolBarFragment implements AMapLocationListener
     List<GeoFence> fenceList = new ArrayList<GeoFence>();
 
     /**
-     * Drawing runs on a new thread holding lock. With isReDraw false, fences already in fenceMap
-     * are skipped and newly drawn ones are recorded. With true, all of them are drawn and fenceMap
+     * Drawing is posted to the main thread, where the map and the fence lists are touched, and
+     * holds lock. With isReDraw false, fences already in fenceMap are skipped and newly drawn ones
+     * are recorded. With true, all of them are drawn and fenceMap
      * is left as is. Any throwable ends the loop silently.
      */
     void drawFence2Map(final boolean isReDraw) {
-        new Thread() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 try {
                     synchronized (lock) {
@@ -455,7 +458,7 @@ public class MapFragment extends ToolBarFragment implements AMapLocationListener
                 } catch (Throwable e) {
                 }
             }
-        }.start();
+        });
     }
 
     private HashMap<String, GeoFence> fenceMap = new HashMap<String, GeoFence>();

@@ -97,7 +97,7 @@ public class MainActivityTest
         main = (MainActivity) TestBackend.next(Robolectric.buildActivity(LauncherActivity.class).setup().get());
     }
 
-    /** Opens the app and waits for the bikes and for the fences, which a thread draws before it fits the camera to them. */
+    /** Opens the app and waits for the bikes and for the fences, which are drawn, and the camera fitted to them, on a later turn of the main looper. */
     private void openWithBikes() throws Exception
     {
         open();
