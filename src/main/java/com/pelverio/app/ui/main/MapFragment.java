@@ -965,6 +965,8 @@ public class MapFragment extends ToolBarFragment implements AMapLocationListener
                 if (TextUtils.isEmpty(mQidian)) {
                     mQidian = getResources().getString(R.string.notFoundLocation);
                 }
+                // The end address of an earlier ride is dropped, so the trip waits for this one's.
+                mZhongdian = null;
                 LatLng latLng = new LatLng(mCurrentLocation.latitude, mCurrentLocation.longitude);
                 queryAds(new LatLonPoint(latLng.latitude, latLng.longitude), "2");
             } else if (TextUtils.equals(mWhere, "2")) {
