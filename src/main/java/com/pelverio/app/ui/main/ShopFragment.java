@@ -138,6 +138,10 @@ public class ShopFragment extends ToolBarFragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_shop, container, false);
         mWebview = (WebView) view.findViewById(R.id.webView1);
+        // A view made again while attached takes the progress bar from the earlier page.
+        if (webViewProgressBar.getParent() != null) {
+            ((ViewGroup) webViewProgressBar.getParent()).removeView(webViewProgressBar);
+        }
         mWebview.addView(webViewProgressBar);
         mWebSettings = mWebview.getSettings();
         String userAgentString = mWebSettings.getUserAgentString();
