@@ -84,6 +84,7 @@ import com.pelverio.app.util.LoginUtil;
 import com.pelverio.app.util.MyBitmapUtil;
 import com.pelverio.arad.Arad;
 import com.pelverio.arad.base.ToolBarActivity;
+import com.pelverio.arad.error.AradException;
 import com.pelverio.arad.utils.MessageUtils;
 import com.pelverio.arad.utils.UIUtils;
 import com.pelverio.l2_pay.PayResultCallBack;
@@ -206,11 +207,17 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
         openGPS();
         httpCheckVersion();
         httpSetTabsList();
-        mapFragment = MapFragment.newInstance();
         fm = getSupportFragmentManager();
         // The map fragment is added under the tag "map" before the navigation listener exists, so
-        // the first tab is already showing.
-        fm.beginTransaction().add(R.id.map_container, mapFragment, "map").commit();
+        // the first tab is already showing. A recreated activity takes back the fragments the
+        // manager restored instead of adding them again.
+        mapFragment = (MapFragment) fm.findFragmentByTag("map");
+        shopFragment = (ShopFragment) fm.findFragmentByTag("shop");
+        mineFragment = (MineFragment) fm.findFragmentByTag("mine");
+        if (mapFragment == null) {
+            mapFragment = MapFragment.newInstance();
+            fm.beginTransaction().add(R.id.map_container, mapFragment, "map").commit();
+        }
 
 
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
@@ -344,6 +351,9 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
         Arad.bus.unregister(this);
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
+        }
+        if (mTimer != null) {
+            mTimer.cancel();
         }
 
         if(mapFragment != null) {
@@ -537,9 +547,12 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
 
     /**
      * Polls every 31 s, starting at once. TimerTask runs on the Timer's own thread, so the work is
-     * posted to the UI thread before views are touched.
+     * posted to the UI thread before views are touched. A poll already running is stopped first.
      */
     private void timerForUse() {
+        if (mTimer != null) {
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             public void run() {
@@ -879,11 +892,15 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
         topHelpButtonAnim(false);
         mPresenter.loginOut();
         // Reservation and ride UI are torn down only if one of them was active. The local
-        // countdown is stopped, but no cancel request is sent.
+        // countdown and the ride poll are stopped, but no cancel request is sent.
         if (isReserve || isUseBike) {
             if (mCountDownTimer != null) {
                 mCountDownTimer.cancel();
                 mCountDownTimer = null;
+            }
+            if (mTimer != null) {
+                mTimer.cancel();
+                mTimer = null;
             }
             isReserve = false;
             isUseBike = false;
@@ -1117,7 +1134,12 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideProgress();
+                        if (e instanceof AradException) {
+                            MessageUtils.showShortToast(MainActivity.this, e.getMessage());
+                        } else {
+                            MessageUtils.showShortToast(MainActivity.this, R.string.check_out_net);
+                        }
                     }
 
                     // On success the reservation state is reset, the countdown stopped and the map
@@ -1585,11 +1607,10 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
                     public void onNext(JsonObject obj) {
                         JsonHelper json = JsonHelper.from(obj);
                         String sucinfo = json.getString("sucinfo");
-                        // Lock is posted before the preference writes below, so a main-thread
-                        // subscriber such as lockedEvents still reads the earlier trip_id,
-                        // unlock_lat and unlock_lng, not the ones from this response.
+                        // Lock is posted after the preference writes below, so a main-thread
+                        // subscriber such as lockedEvents reads the trip_id, unlock_lat and
+                        // unlock_lng of this response.
                         if (!TextUtils.isEmpty(sucinfo) && TextUtils.equals("ok", sucinfo)) {
-                            Arad.bus.post(new EventModel.Lock());
                             JsonHelper datainfoJson = json.getAsJsonHelper("datainfo");
                             MessageUtils.showShortToast(MainActivity.this, "消费总额：" + datainfoJson.getString("amount"));
                             Intent intent = new Intent(MainActivity.this, CyclingResultActivity.class);
@@ -1602,6 +1623,7 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
                                             .putString("locked_lat", datainfoJson.getString("locked_lat"))
                                             .putString("locked_lng", datainfoJson.getString("locked_lng"))
                                             .flush();
+                            Arad.bus.post(new EventModel.Lock());
                             startActivity(intent);
                         }
                     }

@@ -7,6 +7,8 @@ import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
 import android.text.TextUtils;
@@ -429,12 +431,13 @@ public class MapFragment extends ToolBarFragment implements AMapLocationListener
     List<GeoFence> fenceList = new ArrayList<GeoFence>();
 
     /**
-     * Drawing runs on a new thread holding lock. With isReDraw false, fences already in fenceMap
-     * are skipped and newly drawn ones are recorded. With true, all of them are drawn and fenceMap
+     * Drawing is posted to the main thread, where the map and the fence lists are touched, and
+     * holds lock. With isReDraw false, fences already in fenceMap are skipped and newly drawn ones
+     * are recorded. With true, all of them are drawn and fenceMap
      * is left as is. Any throwable ends the loop silently.
      */
     void drawFence2Map(final boolean isReDraw) {
-        new Thread() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             public void run() {
                 try {
                     synchronized (lock) {
@@ -455,7 +458,7 @@ public class MapFragment extends ToolBarFragment implements AMapLocationListener
                 } catch (Throwable e) {
                 }
             }
-        }.start();
+        });
     }
 
     private HashMap<String, GeoFence> fenceMap = new HashMap<String, GeoFence>();
@@ -542,7 +545,9 @@ public class MapFragment extends ToolBarFragment implements AMapLocationListener
                 mFirstFix = true;
                 addCircle(location, amapLocation.getAccuracy());//添加定位精度圆
                 addMarker(location);//添加定位图标
-                mSensorHelper.setCurrentMarker(mLocMarker);//定位图标旋转
+                if (mSensorHelper != null) {
+                    mSensorHelper.setCurrentMarker(mLocMarker);//定位图标旋转
+                }
                 aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, 18.0F), this);
             } else {
                 // This relies on the circle and marker made in the first-fix branch.
@@ -960,6 +965,8 @@ public class MapFragment extends ToolBarFragment implements AMapLocationListener
                 if (TextUtils.isEmpty(mQidian)) {
                     mQidian = getResources().getString(R.string.notFoundLocation);
                 }
+                // The end address of an earlier ride is dropped, so the trip waits for this one's.
+                mZhongdian = null;
                 LatLng latLng = new LatLng(mCurrentLocation.latitude, mCurrentLocation.longitude);
                 queryAds(new LatLonPoint(latLng.latitude, latLng.longitude), "2");
             } else if (TextUtils.equals(mWhere, "2")) {

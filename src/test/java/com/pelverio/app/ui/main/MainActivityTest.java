@@ -9,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Point;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,11 +31,13 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.pelverio.app.R;
 import com.pelverio.app.TestBackend;
+import com.pelverio.app.model.EventModel;
 import com.pelverio.app.model.bean.Bike;
 import com.pelverio.app.ui.LauncherActivity;
 import com.pelverio.app.ui.register.Register1Activity;
 import com.pelverio.app.ui.register.Register2Activity;
 import com.pelverio.app.ui.register.Register3Activity;
+import com.pelverio.arad.Arad;
 import com.pelverio.backend.BackendServer;
 import com.pelverio.backend.State;
 import com.pelverio.host.HostLocation;
@@ -46,8 +50,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.security.Permission;
@@ -91,7 +97,7 @@ public class MainActivityTest
         main = (MainActivity) TestBackend.next(Robolectric.buildActivity(LauncherActivity.class).setup().get());
     }
 
-    /** Opens the app and waits for the bikes and for the fences, which a thread draws before it fits the camera to them. */
+    /** Opens the app and waits for the bikes and for the fences, which are drawn, and the camera fitted to them, on a later turn of the main looper. */
     private void openWithBikes() throws Exception
     {
         open();
@@ -425,5 +431,86 @@ public class MainActivityTest
         }
         assertTrue(main.isFinishing());
         assertTrue(JPushInterface.isPushStopped(main));
+    }
+
+    @Test
+    public void fixesWhilePausedAndARotationKeepOneWorkingMap() throws Exception
+    {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        TestBackend.waitFor(() -> MapFragment.mCurrentLocation != null);
+        LatLng first = MapFragment.mCurrentLocation;
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        HostLocation.fix(22.5433, 114.0581);
+        TestBackend.waitFor(() -> MapFragment.mCurrentLocation != first);
+        screen.resume().recreate();
+        int maps = 0;
+        for (Fragment fragment : screen.get().getSupportFragmentManager().getFragments())
+        {
+            maps += fragment instanceof MapFragment ? 1 : 0;
+        }
+        assertEquals(1, maps);
+    }
+
+    @Test
+    public void leavingARestoredRideStopsItsPoll() throws Exception
+    {
+        State.Trip trip = new State.Trip();
+        trip.id = 99;
+        trip.user_id = "1001";
+        trip.imei = "861234567890104";
+        trip.unlock_time = server.state().now() - 600;
+        server.state().trips.add(trip);
+        TestBackend.login("13800000001");
+        long polls = timers();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        main = screen.get();
+        TestBackend.waitFor(() -> shown(R.id.ll_main_use));
+        // the unlock screens post Unlock once the bike opens
+        Arad.bus.post(new EventModel.Unlock());
+        TestBackend.waitFor(() -> timers() > polls);
+        screen.pause().stop().destroy();
+        TestBackend.waitFor(() -> timers() == polls);
+    }
+
+    /** The ride polls' timer threads alive in this JVM. */
+    private static long timers()
+    {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void failedReservationCancelSaysSo() throws Exception
+    {
+        State.Reservation hold = new State.Reservation();
+        hold.id = "77";
+        hold.user_id = "1001";
+        hold.imei = "861234567890103";
+        hold.etime = server.state().now() + 600;
+        server.state().reservations.add(hold);
+        TestBackend.login("13800000001");
+        open();
+        TestBackend.waitFor(() -> shown(R.id.ll_main_reserve));
+        server.stop();
+        main.findViewById(R.id.tv_main_reserve_cancle).performClick();
+        TestBackend.waitFor(() -> "网络异常，请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shown(R.id.ll_main_reserve));
+    }
+
+    @Test
+    public void anAreaWithoutBikesClearsTheBikesOfTheLast() throws Exception
+    {
+        openWithBikes();
+        Thread.sleep(4100);
+        // 5 km north, past the 2 km the bike list covers
+        LatLng centre = main.mapFragment.getMap().getCameraPosition().target;
+        Point from = main.mapFragment.getMap().getProjection().toScreenLocation(centre);
+        Point to = main.mapFragment.getMap().getProjection().toScreenLocation(new LatLng(centre.latitude - 0.045, centre.longitude));
+        touch(MotionEvent.ACTION_DOWN, from.x, from.y);
+        touch(MotionEvent.ACTION_MOVE, to.x, to.y);
+        touch(MotionEvent.ACTION_UP, to.x, to.y);
+        TestBackend.waitFor(() -> main.mapFragment.mMarkerList.isEmpty());
     }
 }
