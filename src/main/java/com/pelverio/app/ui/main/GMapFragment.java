@@ -215,8 +215,8 @@ public class GMapFragment extends ToolBarFragment implements OnMapReadyCallback,
             MessageUtils.showShortToast(getActivity(), R.string.nowangluo);
             return;
         }
-        // Both providers feed this same listener every 2 s with a 0 m minimum, so their fixes
-        // interleave and each one is recorded and added to the distance.
+        // Both providers feed this same listener every 2 s with a 0 m minimum; during a ride only
+        // GPS fixes are recorded while GPS is on, so coarse network fixes do not interleave.
         mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 2000, 0, this);
         mLocationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 2000, 0, this);
     }
@@ -238,7 +238,7 @@ public class GMapFragment extends ToolBarFragment implements OnMapReadyCallback,
         }
 
         //如果开启了行程就写入数据库
-        if (GMainActivity.isUseBike) {
+        if (GMainActivity.isUseBike && mMap != null && (LocationManager.GPS_PROVIDER.equals(location.getProvider()) || !mLocationManager.isProviderEnabled(LocationManager.GPS_PROVIDER))) {
             RouteSavePoi mRouteSavePoi = new RouteSavePoi();
             mRouteSavePoi.setId(pId++);
             mRouteSavePoi.setLat(mCurrLocation.latitude);
@@ -356,7 +356,7 @@ public class GMapFragment extends ToolBarFragment implements OnMapReadyCallback,
         currs = mPi * mCurrPosition.latitude;
         preWs = mPi * mPre.longitude;
         currWs = mPi * mCurrPosition.longitude;
-        atans = Math.acos(Math.sin(pres) * Math.sin(currs) + Math.cos(pres) * Math.cos(currs) * Math.cos(currWs - preWs));
+        atans = Math.acos(Math.min(1, Math.sin(pres) * Math.sin(currs) + Math.cos(pres) * Math.cos(currs) * Math.cos(currWs - preWs)));
         return (EARTH_R * atans * 1000);
     }
 
@@ -504,8 +504,12 @@ public class GMapFragment extends ToolBarFragment implements OnMapReadyCallback,
             Arad.preferences.putString("routePoint", mRoutePointJson).flush();//存想要提交的路线点
             mRoutePoint.clear();
         }
-        // Fresh options so the next ride's line does not continue the previous one.
+        // Fresh options, start point and addresses so the next ride's line, distance and trip
+        // post do not continue the previous one.
         setLine();
+        mOldLoction = null;
+        mUnlockPoi = null;
+        mLockPoi = null;
     }
 
 

@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Point;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,6 +27,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.JsonObject;
 import com.pelverio.app.R;
 import com.pelverio.app.TestBackend;
+import com.pelverio.app.model.EventModel;
 import com.pelverio.app.model.api.APIFactory;
 import com.pelverio.app.ui.LauncherActivity;
 import com.pelverio.app.ui.cycling.CyclingDetailsGActivity;
@@ -30,6 +35,7 @@ import com.pelverio.app.ui.cycling.CyclingResultActivity;
 import com.pelverio.app.ui.search.GSearchActivity;
 import com.pelverio.app.ui.unlock.BtUnlockingActivity2;
 import com.pelverio.app.ui.unlock.ScanUnlockActivity;
+import com.pelverio.arad.Arad;
 import com.pelverio.backend.BackendServer;
 import com.pelverio.backend.State;
 import com.pelverio.host.BikeLock;
@@ -44,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -341,5 +348,72 @@ public class GMainActivityTest
         ((SupportMapFragment) details.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LAT + 0.0015, map[0].getCameraPosition().target.latitude, 1e-4);
+    }
+
+    /** A ride of this bike that the server already holds, as after an unlock on another screen. */
+    private static void unlocked(String imei)
+    {
+        TestBackend.login("13800000001");
+        APIFactory.getApiInstance().scanUnlock(imei).toBlocking().first();
+    }
+
+    /** The lock's push for the bike's ride, closed by the server as the lock does. */
+    private static void lock(String imei)
+    {
+        JsonObject closed = APIFactory.getApiInstance().getLockedData(imei).toBlocking().first();
+        HostPush.deliver("lock", "", closed.get("datainfo").toString());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A coarse fix from the network provider alone, two seconds on. */
+    private static void network(double lat, double lng)
+    {
+        idle(2000);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+    }
+
+    @Test
+    public void eachRideCountsItsOwnGpsFixesAndPostsItsOwnPlaces() throws Exception
+    {
+        unlocked("861234567890101");
+        final GMainActivity main = start("13800000001");
+        TestBackend.waitFor(() -> main.llMainUse.getVisibility() == View.VISIBLE);
+        ride(22.5435, LNG);
+        ride(22.5435, LNG); // standing still: the same fix again
+        network(22.56, LNG); // a coarse fix 1.7 km off
+        ride(22.5445, LNG);
+        TestBackend.waitFor(() -> "111".equals(main.tvMainUseDistance.getText().toString()));
+        State.Trip first = server.state().trips.get(2);
+        lock(first.imei);
+        TestBackend.waitFor(() -> !first.locked_addre.isEmpty());
+
+        unlocked("861234567890102");
+        Arad.bus.post(new EventModel.Unlock());
+        final State.Trip second = server.state().trips.get(3);
+        TestBackend.waitFor(() -> String.valueOf(second.id).equals(Arad.preferences.getString("trip_id")));
+        ride(22.5535, LNG); // 1 km from where the first ride ended
+        ride(22.5545, LNG);
+        TestBackend.waitFor(() -> "111".equals(main.tvMainUseDistance.getText().toString()));
+        lock(second.imei);
+        TestBackend.waitFor(() -> !second.locked_addre.isEmpty());
+    }
+
+    @Test
+    public void aRidesFixBeforeTheMapIsReadyStillCentresIt() throws Exception
+    {
+        unlocked("861234567890101");
+        GMainActivity.isUseBike = true; // as a home before this one left it
+        ActivityController<GMainActivity> home = Robolectric.buildActivity(GMainActivity.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        HostLocation.fix(LAT, LNG);
+        shadowOf(Looper.getMainLooper()).idle();
+        final GMainActivity main = home.start().postCreate(null).resume().visible().get();
+        TestBackend.waitFor(() -> main.mapFragment.getMap() != null && main.llMainUse.getVisibility() == View.VISIBLE);
+        assertEquals(LAT, main.mapFragment.getMap().getCameraPosition().target.latitude, 1e-6);
     }
 }
