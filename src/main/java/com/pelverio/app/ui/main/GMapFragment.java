@@ -55,6 +55,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 谷歌地图页面
@@ -108,6 +109,7 @@ public class GMapFragment extends ToolBarFragment implements OnMapReadyCallback,
 
     public String mUnlockPoi;
     public String mLockPoi;
+    private CompositeSubscription mSubscriptions = new CompositeSubscription();//路径和地址请求
 
     public static GMapFragment newInstance() {
         GMapFragment mGMapFragment = new GMapFragment();
@@ -177,6 +179,7 @@ public class GMapFragment extends ToolBarFragment implements OnMapReadyCallback,
     public void onDestroy() {
         super.onDestroy();
         Arad.bus.unregister(this);
+        mSubscriptions.unsubscribe();
     }
 
     @Override
@@ -318,7 +321,7 @@ public class GMapFragment extends ToolBarFragment implements OnMapReadyCallback,
 
     @Override
     public boolean onMarkerClick(Marker marker) {
-        if (!((GMainActivity) getActivity()).isReserve && !GMainActivity.isUseBike) {
+        if (!((GMainActivity) getActivity()).isReserve && !GMainActivity.isUseBike && (marker.getTag() != null || ((GMainActivity) getActivity()).isHaveReserve)) {
             if (mPlanPolyline != null) {
                 mPlanPolyline.remove();
                 mPlanPolyline = null;
@@ -337,8 +340,9 @@ public class GMapFragment extends ToolBarFragment implements OnMapReadyCallback,
                 }
                 getRouteJson(mCurrCenterLatLng, marker.getPosition());
             }
-            // Only markers from addMarkers carry a Bike tag; any other marker leaves mClickBike
-            // null.
+            // Only markers from addMarkers carry a Bike tag; any other marker (the centre pin, the
+            // re-added clicked bike) is taken only with an existing reservation, whose route shows
+            // no bike panel, and leaves mClickBike null.
             mClickBike = (Bike) marker.getTag();
         }
         return true;
@@ -365,7 +369,7 @@ public class GMapFragment extends ToolBarFragment implements OnMapReadyCallback,
         showProgress();
         String originStr = start.latitude + "," + start.longitude;
         String endStr = end.latitude + "," + end.longitude;
-        APIFactory.getApiInstance().getRouteUrl(com.pelverio.app.util.Constants.GOOGLE_DIRECTIONS_URL, originStr, endStr, "walking")
+        mSubscriptions.add(APIFactory.getApiInstance().getRouteUrl(com.pelverio.app.util.Constants.GOOGLE_DIRECTIONS_URL, originStr, endStr, "walking")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<GoogleRoute>() {
                     @Override
@@ -413,12 +417,12 @@ public class GMapFragment extends ToolBarFragment implements OnMapReadyCallback,
                             ((GMainActivity) getActivity()).isReserve = true;
                         }
                     }
-                });
+                }));
     }
 
     public void getGeoJson(LatLng mLatLng) {
         String latlng = mLatLng.latitude + "," + mLatLng.longitude;
-        APIFactory.getApiInstance().getGeoUrl(com.pelverio.app.util.Constants.GOOGLE_GEOCODE_URL, latlng, "en")
+        mSubscriptions.add(APIFactory.getApiInstance().getGeoUrl(com.pelverio.app.util.Constants.GOOGLE_GEOCODE_URL, latlng, "en")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<GoogleGeo>() {
                     @Override
@@ -460,7 +464,7 @@ public class GMapFragment extends ToolBarFragment implements OnMapReadyCallback,
                             }
                         }
                     }
-                });
+                }));
     }
 
     /**

@@ -416,4 +416,23 @@ public class GMainActivityTest
         TestBackend.waitFor(() -> main.mapFragment.getMap() != null && main.llMainUse.getVisibility() == View.VISIBLE);
         assertEquals(LAT, main.mapFragment.getMap().getCameraPosition().target.latitude, 1e-6);
     }
+
+    @Test
+    @Config(qualifiers = "+w360dp-h640dp-xhdpi")
+    public void thePinnedCentreIsNoBikeToReserve() throws Exception
+    {
+        final GMainActivity main = start("13800000001");
+        // The map goes to two places picked in search, as the search result moves it.
+        main.mapFragment.cameraMove2Loc(new LatLng(LAT + 0.01, LNG));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.mapFragment.cameraMove2Loc(new LatLng(LAT, LNG));
+        State.Bike bike = server.state().bikes.get(0);
+        tapBike(main, bike);
+        TestBackend.waitFor(() -> main.mLlBicycleInfo.getVisibility() == View.VISIBLE && !ShadowDialog.getLatestDialog().isShowing());
+        tap(main, LAT, LNG); // the pin put at the centre, as there is no fix
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(main.btnMainBikeReserve);
+        TestBackend.waitFor(() -> !server.state().reservations.isEmpty());
+        assertEquals(bike.imei, server.state().reservations.get(0).imei);
+    }
 }
