@@ -203,9 +203,12 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
         Arad.bus.unregister(this);
 
         // A running reservation countdown would otherwise fire onFinish after the activity is
-        // gone.
+        // gone, and the ride poll would keep querying and touching the dead views.
         if (mCountDownTimer != null){
             mCountDownTimer.cancel();
+        }
+        if (mTimer != null){
+            mTimer.cancel();
         }
     }
 
@@ -453,10 +456,12 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
 
     /**
      * The timer ticks on a background thread every 1000 ms, starting at once, so work is posted
-     * back to the UI thread. Each call creates a new Timer and overwrites mTimer, and only the
-     * Timer held in mTimer is cancelled later.
+     * back to the UI thread. Each call cancels the Timer held in mTimer before making a new one.
      */
     private void timerForUse(){
+        if (mTimer != null){
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
@@ -480,7 +485,11 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
     private void reserveTimer(){
         // The duration is reserveCurrTime * 1000 in int arithmetic, so it only fits while fewer
         // than 2,147,483 seconds remain. CountDownTimer calls onFinish at once when the duration
-        // is not positive, so an expired reservation is cancelled immediately.
+        // is not positive, so an expired reservation is cancelled immediately. A countdown
+        // already running is cancelled first.
+        if (mCountDownTimer != null){
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new CountDownTimer(reserveCurrTime * 1000, 1000) {
             @Override
             public void onTick(long l) {

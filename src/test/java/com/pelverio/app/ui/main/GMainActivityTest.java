@@ -350,6 +350,17 @@ public class GMainActivityTest
         assertEquals(LAT + 0.0015, map[0].getCameraPosition().target.latitude, 1e-4);
     }
 
+    /** A reservation of the third bike held on the server for ten more minutes. */
+    private void hold()
+    {
+        State.Reservation held = new State.Reservation();
+        held.id = "9001";
+        held.user_id = "1001";
+        held.imei = server.state().bikes.get(2).imei;
+        held.etime = server.state().now() + 600;
+        server.state().reservations.add(held);
+    }
+
     /** A ride of this bike that the server already holds, as after an unlock on another screen. */
     private static void unlocked(String imei)
     {
@@ -434,5 +445,41 @@ public class GMainActivityTest
         click(main.btnMainBikeReserve);
         TestBackend.waitFor(() -> !server.state().reservations.isEmpty());
         assertEquals(bike.imei, server.state().reservations.get(0).imei);
+    }
+
+    @Test
+    public void aReservationRestoredAgainAtLoginCountsDownOnce() throws Exception
+    {
+        hold();
+        final GMainActivity main = open("13800000001");
+        TestBackend.waitFor(() -> main.tvMainReserveImei.getText().length() > 0);
+        main.tvMainReserveImei.setText(""); // set again when the login restores the reservation
+        Arad.bus.post(new EventModel.LoginEvent(TestBackend.login("13800000001")));
+        TestBackend.waitFor(() -> main.tvMainReserveImei.getText().length() > 0);
+        click(main.findViewById(R.id.tv_main_reserve_cancle));
+        TestBackend.waitFor(() -> server.state().reservations.isEmpty() && main.tvMainReserveTime.getText().length() == 0);
+        idle(3000);
+        assertEquals("", main.tvMainReserveTime.getText().toString());
+    }
+
+    @Test
+    public void theRidePollStopsWithTheHome() throws Exception
+    {
+        unlocked("861234567890101");
+        ActivityController<GMainActivity> home = Robolectric.buildActivity(GMainActivity.class).setup();
+        final GMainActivity main = home.get();
+        TestBackend.waitFor(() -> main.llMainUse.getVisibility() == View.VISIBLE);
+        Arad.preferences.putString("trip_id", "").flush(); // stored again when the login restores the ride
+        Arad.bus.post(new EventModel.LoginEvent(TestBackend.login("13800000001")));
+        TestBackend.waitFor(() -> !Arad.preferences.getString("trip_id").isEmpty());
+        String minutes = main.tvMainUseTimeM.getText().toString();
+        home.pause().stop().destroy();
+        server.advance(600);
+        for (int i = 0; i < 300; i++)
+        {
+            idle(10);
+            Thread.sleep(10);
+        }
+        assertEquals(minutes, main.tvMainUseTimeM.getText().toString());
     }
 }
