@@ -60,6 +60,7 @@ import com.pelverio.app.util.FormatUtil;
 import com.pelverio.app.util.LoginUtil;
 import com.pelverio.arad.Arad;
 import com.pelverio.arad.base.ToolBarActivity;
+import com.pelverio.arad.error.AradException;
 import com.pelverio.arad.utils.MessageUtils;
 import com.pelverio.arad.utils.UIUtils;
 import com.google.android.gms.maps.model.LatLng;
@@ -747,8 +748,10 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
         mapFragment.clearMap();
         mapFragment.isStartMarker = true;
         mapFragment.mDrawPolylineOptions = null;
-        // Unlike httpUserUse, this requires GMapFragment.mCurrLocation to be non-null.
-        mPresenter.getAroundBike(GMapFragment.mCurrLocation.longitude + "", GMapFragment.mCurrLocation.latitude + "");
+        // As in httpUserUse, nearby bikes are fetched only once there is a fix.
+        if (GMapFragment.mCurrLocation != null){
+            mPresenter.getAroundBike(GMapFragment.mCurrLocation.longitude + "", GMapFragment.mCurrLocation.latitude + "");
+        }
 
         // When trip_id is set, unlock_lat and unlock_lng must hold numeric strings. httpPostTrip
         // clears all three keys together.
@@ -826,7 +829,9 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideProgress();
+                        if (e instanceof AradException) MessageUtils.showShortToast(GMainActivity.this, e.getMessage());
+                        else MessageUtils.showShortToast(GMainActivity.this, R.string.check_out_network);
                     }
 
                     @Override
@@ -842,7 +847,9 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
                         tvMainReserveTime.setText("");
                         hideBicycleReserve();
                         mapFragment.clearMap();
-                        mPresenter.getAroundBike(GMapFragment.mCurrLocation.longitude + "", GMapFragment.mCurrLocation.latitude + "");
+                        if (GMapFragment.mCurrLocation != null){
+                            mPresenter.getAroundBike(GMapFragment.mCurrLocation.longitude + "", GMapFragment.mCurrLocation.latitude + "");
+                        }
                     }
                 });
     }

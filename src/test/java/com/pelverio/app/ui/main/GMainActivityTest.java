@@ -415,6 +415,18 @@ public class GMainActivityTest
     }
 
     @Test
+    public void aLockBeforeAnyFixStillPostsTheRidesPlaces() throws Exception
+    {
+        unlocked("861234567890101");
+        final GMainActivity main = start("13800000001");
+        TestBackend.waitFor(() -> main.llMainUse.getVisibility() == View.VISIBLE);
+        final State.Trip trip = server.state().trips.get(2);
+        lock(trip.imei);
+        TestBackend.waitFor(() -> !trip.locked_addre.isEmpty());
+        assertNull(GMapFragment.mCurrLocation);
+    }
+
+    @Test
     public void aRidesFixBeforeTheMapIsReadyStillCentresIt() throws Exception
     {
         unlocked("861234567890101");
@@ -445,6 +457,19 @@ public class GMainActivityTest
         click(main.btnMainBikeReserve);
         TestBackend.waitFor(() -> !server.state().reservations.isEmpty());
         assertEquals(bike.imei, server.state().reservations.get(0).imei);
+    }
+
+    @Test
+    public void aFailedCancelSaysSoAndKeepsTheReservation() throws Exception
+    {
+        hold();
+        final GMainActivity main = open("13800000001");
+        TestBackend.waitFor(() -> main.tvMainReserveTime.getText().length() > 0);
+        server.stop();
+        click(main.findViewById(R.id.tv_main_reserve_cancle));
+        TestBackend.waitFor(() -> "Network error, check your connection".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.VISIBLE, main.llMainReserve.getVisibility());
     }
 
     @Test
