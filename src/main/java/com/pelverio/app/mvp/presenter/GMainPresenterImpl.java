@@ -90,10 +90,11 @@ public class GMainPresenterImpl extends GMainContract.Presenter {
 
             @Override
             public void onNext(List<Bike> aroundBikeList) {
-                // A null or empty result leaves the earlier bikes on screen. Only an error clears
-                // them.
+                // A null or empty result clears the earlier bikes, as an error does.
                 if (aroundBikeList!=null&&aroundBikeList.size()>0){
                     mView.showAroundBike(aroundBikeList);
+                }else{
+                    mView.clearAroundBike();
                 }
             }
         }));

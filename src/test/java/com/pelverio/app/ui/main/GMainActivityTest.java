@@ -507,4 +507,24 @@ public class GMainActivityTest
         }
         assertEquals(minutes, main.tvMainUseTimeM.getText().toString());
     }
+
+    @Test
+    public void anAreaWithoutBikesLeavesNoneOnTheMap() throws Exception
+    {
+        final GMainActivity main = open("13800000001");
+        State.Bike bike = server.state().bikes.get(0);
+        tapBike(main, bike);
+        TestBackend.waitFor(() -> main.mLlBicycleInfo.getVisibility() == View.VISIBLE);
+        server.state().near_m = 0;
+        // The map goes to two places picked in search, as the search result moves it.
+        main.mapFragment.cameraMove2Loc(new LatLng(LAT + 0.01, LNG));
+        shadowOf(Looper.getMainLooper()).idle();
+        main.mapFragment.cameraMove2Loc(new LatLng(LAT, LNG));
+        TestBackend.waitFor(() ->
+        {
+            main.mapFragment.mClickBike = null;
+            tap(main, bike.latitude, bike.longitude);
+            return main.mapFragment.mClickBike == null;
+        });
+    }
 }
