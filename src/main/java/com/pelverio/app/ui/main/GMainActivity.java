@@ -60,6 +60,7 @@ import com.pelverio.app.util.FormatUtil;
 import com.pelverio.app.util.LoginUtil;
 import com.pelverio.arad.Arad;
 import com.pelverio.arad.base.ToolBarActivity;
+import com.pelverio.arad.error.AradException;
 import com.pelverio.arad.utils.MessageUtils;
 import com.pelverio.arad.utils.UIUtils;
 import com.google.android.gms.maps.model.LatLng;
@@ -203,9 +204,12 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
         Arad.bus.unregister(this);
 
         // A running reservation countdown would otherwise fire onFinish after the activity is
-        // gone.
+        // gone, and the ride poll would keep querying and touching the dead views.
         if (mCountDownTimer != null){
             mCountDownTimer.cancel();
+        }
+        if (mTimer != null){
+            mTimer.cancel();
         }
     }
 
@@ -453,10 +457,12 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
 
     /**
      * The timer ticks on a background thread every 1000 ms, starting at once, so work is posted
-     * back to the UI thread. Each call creates a new Timer and overwrites mTimer, and only the
-     * Timer held in mTimer is cancelled later.
+     * back to the UI thread. Each call cancels the Timer held in mTimer before making a new one.
      */
     private void timerForUse(){
+        if (mTimer != null){
+            mTimer.cancel();
+        }
         mTimer = new Timer();
         mTimer.schedule(new TimerTask() {
             @Override
@@ -480,7 +486,11 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
     private void reserveTimer(){
         // The duration is reserveCurrTime * 1000 in int arithmetic, so it only fits while fewer
         // than 2,147,483 seconds remain. CountDownTimer calls onFinish at once when the duration
-        // is not positive, so an expired reservation is cancelled immediately.
+        // is not positive, so an expired reservation is cancelled immediately. A countdown
+        // already running is cancelled first.
+        if (mCountDownTimer != null){
+            mCountDownTimer.cancel();
+        }
         mCountDownTimer = new CountDownTimer(reserveCurrTime * 1000, 1000) {
             @Override
             public void onTick(long l) {
@@ -738,8 +748,10 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
         mapFragment.clearMap();
         mapFragment.isStartMarker = true;
         mapFragment.mDrawPolylineOptions = null;
-        // Unlike httpUserUse, this requires GMapFragment.mCurrLocation to be non-null.
-        mPresenter.getAroundBike(GMapFragment.mCurrLocation.longitude + "", GMapFragment.mCurrLocation.latitude + "");
+        // As in httpUserUse, nearby bikes are fetched only once there is a fix.
+        if (GMapFragment.mCurrLocation != null){
+            mPresenter.getAroundBike(GMapFragment.mCurrLocation.longitude + "", GMapFragment.mCurrLocation.latitude + "");
+        }
 
         // When trip_id is set, unlock_lat and unlock_lng must hold numeric strings. httpPostTrip
         // clears all three keys together.
@@ -817,7 +829,9 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideProgress();
+                        if (e instanceof AradException) MessageUtils.showShortToast(GMainActivity.this, e.getMessage());
+                        else MessageUtils.showShortToast(GMainActivity.this, R.string.check_out_network);
                     }
 
                     @Override
@@ -833,7 +847,9 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
                         tvMainReserveTime.setText("");
                         hideBicycleReserve();
                         mapFragment.clearMap();
-                        mPresenter.getAroundBike(GMapFragment.mCurrLocation.longitude + "", GMapFragment.mCurrLocation.latitude + "");
+                        if (GMapFragment.mCurrLocation != null){
+                            mPresenter.getAroundBike(GMapFragment.mCurrLocation.longitude + "", GMapFragment.mCurrLocation.latitude + "");
+                        }
                     }
                 });
     }
