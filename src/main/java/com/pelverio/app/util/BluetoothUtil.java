@@ -88,7 +88,7 @@ public class BluetoothUtil {
         }
 
         // 2.定位设定检查
-        if (isAtLeast(Build.VERSION_CODES.N) && !isLocServiceOpen(activity)) {
+        if (isAtLeast(Build.VERSION_CODES.M) && !isLocServiceOpen(activity)) {
             MessageUtils.showShortToast(activity, R.string.bt_open_location);
             goLocServiceSetting(activity);
             return false;
