@@ -122,6 +122,7 @@ public class BtLoadingActivity extends Activity {
                 MessageUtils.showShortToast(BtLoadingActivity.this,
                         getString(R.string.bt_service_ini_fail));
                 finish();
+                return;
             }
             mBleBtServiceState = true;
             scanLeDevice(true);// 自动连接蓝牙设备

@@ -117,6 +117,7 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
                 MessageUtils.showShortToast(BtUnlockingActivity2.this,
                         getString(R.string.bt_service_ini_fail));
                 finish();
+                return;
             }
             mBleBtServiceState = true;
             //1、根据车牌号获取MAC地址
