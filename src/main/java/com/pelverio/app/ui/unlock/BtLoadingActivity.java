@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.graphics.drawable.AnimationDrawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -61,6 +62,7 @@ public class BtLoadingActivity extends Activity {
     private BleBtService mBleBtService;// 蓝牙连接管理的service
     private boolean mBleBtServiceState = false;// 蓝牙连接管理的service的连接状态
     private boolean mBleConnected = false; // 蓝牙的连接状态
+    private boolean mBleRegistered = false; // 广播已注册、service已绑定
 
     private static final byte[] COM_LOGIN = new byte[]{0x08, 0x00, 0x31, 0x31, 0x31, 0x31, 0x31, 0x31 };//登陆
     private static final byte[] COM_GET_CODE_1 = new byte[]{(byte)0xFA, 0x01, 0x02, 0x01, 0x00, 0x02, (byte)0xFD};
@@ -248,7 +250,14 @@ public class BtLoadingActivity extends Activity {
                     BleBtService.class);
             bindService(gattServiceIntent, mServiceConnection,
                     BIND_AUTO_CREATE);
-            registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+            // 只接收本应用发出的广播（RECEIVER_NOT_EXPORTED 自 API 33 起）
+            if (Build.VERSION.SDK_INT >= 33) {
+                registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(),
+                        Context.RECEIVER_NOT_EXPORTED);
+            } else {
+                registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+            }
+            mBleRegistered = true;
         }
         whichCommand = getIntent().getIntExtra("whichcommand", 0);
         setCommand(whichCommand);
@@ -268,7 +277,14 @@ public class BtLoadingActivity extends Activity {
                         BleBtService.class);
                 bindService(gattServiceIntent, mServiceConnection,
                         BIND_AUTO_CREATE);
-                registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+                // 只接收本应用发出的广播（RECEIVER_NOT_EXPORTED 自 API 33 起）
+                if (Build.VERSION.SDK_INT >= 33) {
+                    registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(),
+                            Context.RECEIVER_NOT_EXPORTED);
+                } else {
+                    registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+                }
+                mBleRegistered = true;
             } else if (resultCode == RESULT_CANCELED) {
                 if (mTempOpen) {
                     httpunlock();
@@ -294,16 +310,24 @@ public class BtLoadingActivity extends Activity {
                 mBleBtService.close();
             }
         }
-        if (mBleConnected) {
+        if (mBleConnected && mBleRegistered) {
             unregisterReceiver(mGattUpdateReceiver);
             unbindService(mServiceConnection);
+            mBleRegistered = false;
+            mBleBtService = null;
         }
-        mBleBtService = null;
     }
 
     @Override
     protected void onDestroy() {
         canUseBack = true;
+        // 未在onPause中释放的广播、service、扫描和延时任务在此释放
+        if (mBleRegistered) {
+            unregisterReceiver(mGattUpdateReceiver);
+            unbindService(mServiceConnection);
+        }
+        mBluetoothAdapter.stopLeScan(mLeScanCallback);
+        mHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 

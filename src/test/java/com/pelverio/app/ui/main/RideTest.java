@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -23,6 +25,7 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.pelverio.app.R;
 import com.pelverio.app.TestBackend;
+import com.pelverio.app.ble.BleBtService;
 import com.pelverio.app.model.bean.RouteSavePoi;
 import com.pelverio.arad.Arad;
 import com.pelverio.backend.BackendServer;
@@ -42,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowPath;
 import org.robolectric.shadows.ShadowToast;
@@ -56,8 +60,8 @@ import java.util.concurrent.Callable;
 /**
  * A ride from the home map of rider 1001 (deposit paid, balance 50): unlocking by QR code or by bike
  * number over Bluetooth with the server's fallbacks, the ride panel and its route, temporary lock
- * and unlock, locking with the charge on the result screen and the route on the details map, and
- * the refusals on the way.
+ * and unlock, locking with the charge on the result screen and the route on the details map, the
+ * refusals on the way, and the unlocking and lock screens left or failing midway.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh", shadows = HostCamera.class)
@@ -392,5 +396,61 @@ public class RideTest
         main.findViewById(R.id.rl_main_lock).performClick();
         run(() -> "当前用户无正骑行车辆".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).peekNextStartedActivity());
+    }
+
+    /**
+     * Runs the main looper task by task until the app has written its first frame over a new
+     * connection to the lock (so it is connected); returns that connection.
+     */
+    private static ShadowBluetoothGatt written() throws Exception
+    {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        TestBackend.waitFor(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        List<BluetoothGatt> gatts = shadowOf(adapter.getRemoteDevice(MAC)).getBluetoothGatts();
+        int known = gatts.size();
+        for (int i = 0; i < 10000 && (gatts.size() == known || shadowOf(gatts.get(known)).getLatestWrittenBytes() == null); i++)
+        {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return shadowOf(gatts.get(known));
+    }
+
+    @Test
+    public void temporaryLockGoesOnWhilePausedAndPausingTwiceWhileConnectedIsSafe() throws Exception
+    {
+        BikeLock lock = new BikeLock(MAC).install();
+        ride();
+        main.findViewById(R.id.tv_main_lock_tmp).performClick();
+        next(main);
+        screens.get(screens.size() - 1).pause();
+        run(() -> openTrip().status.equals("2"));
+        assertFalse(lock.open);
+
+        main.findViewById(R.id.tv_main_open_tmp).performClick();
+        next(main);
+        written();
+        // Left while connected, back, and left again.
+        screens.get(screens.size() - 1).pause().resume().pause();
+    }
+
+    /** Rides with the lock out of reach (another lock keeps Bluetooth on) and taps temporary lock; returns its screen. */
+    private Activity tempLockOutOfReach() throws Exception
+    {
+        new BikeLock("D4:36:39:00:00:09").install();
+        ride();
+        main.findViewById(R.id.tv_main_lock_tmp).performClick();
+        return next(main);
+    }
+
+    @Test
+    public void leavingTheTemporaryLockBeforeItConnectsLocksNothing() throws Exception
+    {
+        Activity loading = tempLockOutOfReach();
+        loading.onBackPressed();
+        run(loading::isDestroyed);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(BleBtService.ACTION_GATT_CONNECTED)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Thread.sleep(300);
+        assertEquals("1", openTrip().status);
     }
 }
