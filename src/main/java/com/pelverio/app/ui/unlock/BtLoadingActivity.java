@@ -596,6 +596,7 @@ public class BtLoadingActivity extends Activity {
                             MessageUtils.showShortToast(BtLoadingActivity.this, getString(R.string.check_out_network));
                         }
                         setResult(360);
+                        closeActivity();
                     }
 
                     @Override
@@ -632,6 +633,7 @@ public class BtLoadingActivity extends Activity {
                         } else if (mTempLock) {
                             setResult(352);
                         }
+                        closeActivity();
                     }
 
                     @Override

@@ -453,4 +453,14 @@ public class RideTest
         Thread.sleep(300);
         assertEquals("1", openTrip().status);
     }
+
+    @Test
+    public void temporaryLockWhoseServerFallbackFailsCloses() throws Exception
+    {
+        Activity loading = tempLockOutOfReach();
+        // The operator ends the ride while the phone looks for the lock.
+        openTrip().status = "3";
+        run(loading::isDestroyed);
+        assertEquals(main.getString(R.string.bt_lock_fail), ShadowToast.getTextOfLatestToast());
+    }
 }
