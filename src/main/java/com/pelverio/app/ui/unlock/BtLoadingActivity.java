@@ -389,8 +389,7 @@ public class BtLoadingActivity extends Activity {
             } else {
                 if (mBleBtServiceState && mBleConnected && bleStatusCount < 5) {
                     bleLogin();
-                }
-                if (bleStatusCount == 5) {
+                } else if (bleStatusCount == 5) {
                     MessageUtils.showShortToast(this, R.string.bt_status_fail);
                     if (mTempOpen) {
                         httpunlock();
@@ -421,8 +420,7 @@ public class BtLoadingActivity extends Activity {
                 if (mBleBtServiceState && mBleConnected
                         && blerandomCount < 5) {
                     bleGetRandom();
-                }
-                if (blerandomCount == 5) {
+                } else if (blerandomCount == 5) {
                     MessageUtils.showShortToast(this,
                             R.string.bt_radom_fail);
                     if (mTempOpen) {
@@ -446,8 +444,7 @@ public class BtLoadingActivity extends Activity {
                 if (mBleBtServiceState && mBleConnected
                         && bleUnlockCount < 5) {
                     bleUnlock(randomData);
-                }
-                if (bleUnlockCount == 5) {
+                } else if (bleUnlockCount == 5) {
                     MessageUtils.showShortToast(this,
                             R.string.bt_unlock_fail);
                     if (mTempOpen) {
@@ -500,8 +497,7 @@ public class BtLoadingActivity extends Activity {
                 if (mBleBtService.getBleConnectStatus() == BluetoothGatt.STATE_CONNECTED
                         && bleLockCount < 5) {
                     bleLock();
-                }
-                if (bleLockCount == 5) {
+                } else if (bleLockCount == 5) {
                     MessageUtils.showShortToast(this, R.string.bt_lock_fail);
                     httplock();
                 }

@@ -691,8 +691,7 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
             } else {
                 if (mBleBtServiceState && mBleConnected && bleStatusCount < 5) {
                     bleLogin();
-                }
-                if(bleStatusCount == 5){
+                } else if(bleStatusCount == 5){
                     MessageUtils.showShortToast(BtUnlockingActivity2.this,
                             R.string.bt_status_fail);
                     finish();
@@ -723,8 +722,7 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
             if (!randomStatus) {
                 if (mBleBtServiceState && mBleConnected && blerandomCount < 5) {
                     bleGetRandom();
-                }
-                if(blerandomCount == 5){
+                } else if(blerandomCount == 5){
                     MessageUtils.showShortToast(BtUnlockingActivity2.this,
                             R.string.bt_radom_fail);
                     httptempunlock();
@@ -748,10 +746,9 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
             bleUnlockCount++;
             if (!unlockStatus) {
                 if (mBleBtServiceState && mBleConnected && bleUnlockCount < 5) {
-                    bleUnlock(command);
-                }
-                // Five failed writes end the activity without any server-side unlock.
-                if (bleUnlockCount == 5) {
+                    bleUnlock(data);
+                } else if (bleUnlockCount == 5) {
+                    // Five failed writes end the activity without any server-side unlock.
                     MessageUtils.showShortToast(BtUnlockingActivity2.this,
                             R.string.bt_unlock_fail);
                     finish();//解锁失败

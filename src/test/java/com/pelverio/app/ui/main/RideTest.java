@@ -416,6 +416,18 @@ public class RideTest
     }
 
     @Test
+    public void failingRandomWritesFallBackToTheServerOnce() throws Exception
+    {
+        new BikeLock(MAC).install();
+        Activity bluetooth = typeBikeNumber();
+        written().setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE);
+        int shown = ShadowToast.shownToastCount();
+        run(() -> ShadowToast.showedToast(main.getString(R.string.bt_radom_fail)));
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        run(() -> riding() && bluetooth.isDestroyed());
+    }
+
+    @Test
     public void temporaryLockGoesOnWhilePausedAndPausingTwiceWhileConnectedIsSafe() throws Exception
     {
         BikeLock lock = new BikeLock(MAC).install();
