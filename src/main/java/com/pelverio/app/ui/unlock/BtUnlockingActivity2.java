@@ -375,6 +375,11 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
      * 请求是否可以开锁
      */
     private void httpUnlock(int unlockingBattery) {
+        if (mLatLng == null) {
+            MessageUtils.showShortToast(this, R.string.nowangluo);
+            finish();
+            return;
+        }
         APIFactory.getApiInstance()
                 .reqCanUnlock(mDevNo, mLatLng.latitude, mLatLng.longitude, "fbffffff",
                         unlockingBattery)
@@ -407,6 +412,11 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
     }
 
     private void httpdataunlock() {
+        if (mLatLng == null) {
+            MessageUtils.showShortToast(this, R.string.nowangluo);
+            finish();
+            return;
+        }
         APIFactory.getApiInstance()
                 .reqDataUnlock(mDevNo, mLatLng.latitude, mLatLng.longitude)
                 .compose(RxHelper.<JsonObject>handleResult())

@@ -416,6 +416,16 @@ public class RideTest
     }
 
     @Test
+    public void bluetoothUnlockWithoutAFixSaysItCannotLocate() throws Exception
+    {
+        MapFragment.mCurrentLocation = null;
+        Activity bluetooth = typeBikeNumber();
+        run(bluetooth::isDestroyed);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.nowangluo)));
+        assertNull(openTrip());
+    }
+
+    @Test
     public void failingRandomWritesFallBackToTheServerOnce() throws Exception
     {
         new BikeLock(MAC).install();
