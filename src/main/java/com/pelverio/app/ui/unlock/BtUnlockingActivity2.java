@@ -54,6 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Unlocks a vehicle over BLE. It looks up MAC and IMEI by device number, scans, connects, requests
@@ -107,6 +108,7 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
                                                       (byte) 0xfd};
     private String              mSecretKey;    //服务器返回的密钥
     private String              mImei;
+    private Subscription        mSubscription; //MAC查询
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
@@ -317,6 +319,16 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
         unregisterReceiver(mGattUpdateReceiver);
         unbindService(mServiceConnection);
         mBleBtService = null;
+        // The MAC lookup, the scan and its timeout stop too; onResume binds again, which looks the
+        // MAC up and scans anew.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        if (mScanning) {
+            mScanning = false;
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -341,7 +353,7 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
      */
     private void obtainBtMacAddress(final String devNo) {
         showProgress();
-        APIFactory.getApiInstance().getImeiAndMacByDevno(devNo)
+        mSubscription = APIFactory.getApiInstance().getImeiAndMacByDevno(devNo)
                 .compose(RxHelper.<JsonObject>handleResult())
                 .subscribe(new Subscriber<JsonObject>() {
                     @Override

@@ -438,6 +438,20 @@ public class RideTest
     }
 
     @Test
+    public void leavingTheBluetoothUnlockDuringItsScanAndComingBackUnlocks() throws Exception
+    {
+        BikeLock lock = new BikeLock(MAC).install();
+        Activity bluetooth = typeBikeNumber();
+        ActivityController<? extends Activity> screen = screens.get(screens.size() - 1);
+        TestBackend.waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        screen.resume();
+        run(() -> riding() && bluetooth.isDestroyed());
+        assertTrue(lock.open);
+    }
+
+    @Test
     public void temporaryLockGoesOnWhilePausedAndPausingTwiceWhileConnectedIsSafe() throws Exception
     {
         BikeLock lock = new BikeLock(MAC).install();
