@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Sends the unlock request for the "imei" extra and shows a 15-second progress run, then checks
@@ -58,6 +59,7 @@ public class UnlockingActivity extends ToolBarActivity {
      */
     private boolean progressOk = false;
     private String mImei;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,10 +76,11 @@ public class UnlockingActivity extends ToolBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         Arad.bus.unregister(this);
-        // Timers are cancelled so their callbacks cannot touch views or start requests after the
-        // activity is gone.
+        // Timers and the unlock request are cancelled so their callbacks cannot touch views or start
+        // requests after the activity is gone.
         if (mCountDownTimer != null) mCountDownTimer.cancel();
         if (mCountDownTimer2 != null) mCountDownTimer2.cancel();
+        if (mSubscription != null) mSubscription.unsubscribe();
         // Leaving before the timer ends or before success arrives tells subscribers the unlock was
         // abandoned.
         if (!progressOk) Arad.bus.post(new EventModel.UserUnlockEsc());
@@ -139,7 +142,7 @@ public class UnlockingActivity extends ToolBarActivity {
     private void httpScan(String imei) {
 
         showProgress();
-        APIFactory.getApiInstance()
+        mSubscription = APIFactory.getApiInstance()
                 .scanUnlock(imei)
                 .compose(RxHelper.handleResult())
                 .subscribe(new Subscriber<Object>() {

@@ -19,6 +19,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
@@ -27,6 +28,7 @@ import com.pelverio.app.R;
 import com.pelverio.app.TestBackend;
 import com.pelverio.app.ble.BleBtService;
 import com.pelverio.app.model.bean.RouteSavePoi;
+import com.pelverio.app.ui.unlock.UnlockingActivity;
 import com.pelverio.arad.Arad;
 import com.pelverio.backend.BackendServer;
 import com.pelverio.backend.State;
@@ -396,6 +398,29 @@ public class RideTest
         main.findViewById(R.id.rl_main_lock).performClick();
         run(() -> "当前用户无正骑行车辆".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(main).peekNextStartedActivity());
+    }
+
+    /** Scans the QR code of bike 861234567890101; returns the scanner, which has opened the unlocking screen. */
+    private Activity scanQr() throws Exception
+    {
+        main.findViewById(R.id.rl_main_scan).performClick();
+        Activity scanner = next(main);
+        HostCamera.showQr(scanner, "861234567890101");
+        run(scanner::isFinishing);
+        return scanner;
+    }
+
+    @Test
+    public void leavingTheUnlockBeforeTheServerAnswersStartsNoCountdown() throws Exception
+    {
+        Activity scanner = scanQr();
+        // Back before the server has answered the unlock request.
+        Activity unlocking = Robolectric.buildActivity(UnlockingActivity.class, shadowOf(scanner).getNextStartedActivity())
+                .create().start().resume().pause().stop().destroy().get();
+        run(() -> openTrip() != null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(0, ((ProgressBar) unlocking.findViewById(R.id.pro_unlocking_hor)).getProgress());
     }
 
     /**
