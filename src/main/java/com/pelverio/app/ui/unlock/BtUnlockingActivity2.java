@@ -657,6 +657,9 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
     private void startTimerSuc() {
         // Only onFinish matters. After 2 s it re-enables the back key, posts the Unlock event and
         // closes the activity.
+        if (mCountDownTimer2 != null) {
+            mCountDownTimer2.cancel();
+        }
         mCountDownTimer2 = new CountDownTimer(2 * 1000, 1000) {
             @Override
             public void onTick(long l) {

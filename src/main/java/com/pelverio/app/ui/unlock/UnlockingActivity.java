@@ -110,6 +110,7 @@ public class UnlockingActivity extends ToolBarActivity {
 
 
     private void startTimerSuc() {
+        if (mCountDownTimer2 != null) mCountDownTimer2.cancel();
         mCountDownTimer2 = new CountDownTimer(2000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

@@ -27,6 +27,7 @@ import com.amap.api.maps.model.LatLng;
 import com.pelverio.app.R;
 import com.pelverio.app.TestBackend;
 import com.pelverio.app.ble.BleBtService;
+import com.pelverio.app.model.EventModel;
 import com.pelverio.app.model.bean.RouteSavePoi;
 import com.pelverio.app.ui.unlock.UnlockingActivity;
 import com.pelverio.arad.Arad;
@@ -37,6 +38,7 @@ import com.pelverio.host.HostCamera;
 import com.pelverio.host.HostLocation;
 import com.pelverio.host.HostPush;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -410,6 +412,18 @@ public class RideTest
         return scanner;
     }
 
+    /** Counts the Unlock events posted. */
+    public static class Unlocks
+    {
+        int count;
+
+        @Subscribe
+        public void on(EventModel.Unlock unlock)
+        {
+            count++;
+        }
+    }
+
     @Test
     public void leavingTheUnlockBeforeTheServerAnswersStartsNoCountdown() throws Exception
     {
@@ -421,6 +435,22 @@ public class RideTest
         Thread.sleep(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertEquals(0, ((ProgressBar) unlocking.findViewById(R.id.pro_unlocking_hor)).getProgress());
+    }
+
+    @Test
+    public void aPushDuringTheLastCheckEndsTheUnlockOnce() throws Exception
+    {
+        Unlocks unlocks = new Unlocks();
+        Arad.bus.register(unlocks);
+        Activity unlocking = next(scanQr());
+        run(() -> ((ProgressBar) unlocking.findViewById(R.id.pro_unlocking_hor)).getProgress() > 0);
+        // The countdown ends and its check finds the ride; the push arrives before the screen closes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        TestBackend.waitFor(() -> main.getString(R.string.enjoy).equals(text(unlocking, R.id.tv_unlocking)));
+        HostPush.deliver("unlock_ok", "", "");
+        run(() -> riding() && unlocking.isDestroyed());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, unlocks.count);
     }
 
     /**
