@@ -54,6 +54,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Unlocks a vehicle over BLE. It looks up MAC and IMEI by device number, scans, connects, requests
@@ -107,6 +108,7 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
                                                       (byte) 0xfd};
     private String              mSecretKey;    //服务器返回的密钥
     private String              mImei;
+    private Subscription        mSubscription; //MAC查询
     private ServiceConnection mServiceConnection = new ServiceConnection() {
         @Override
         public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
@@ -117,6 +119,7 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
                 MessageUtils.showShortToast(BtUnlockingActivity2.this,
                         getString(R.string.bt_service_ini_fail));
                 finish();
+                return;
             }
             mBleBtServiceState = true;
             //1、根据车牌号获取MAC地址
@@ -316,6 +319,16 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
         unregisterReceiver(mGattUpdateReceiver);
         unbindService(mServiceConnection);
         mBleBtService = null;
+        // The MAC lookup, the scan and its timeout stop too; onResume binds again, which looks the
+        // MAC up and scans anew.
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
+        if (mScanning) {
+            mScanning = false;
+            mBluetoothAdapter.stopLeScan(mLeScanCallback);
+            mHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override
@@ -340,7 +353,7 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
      */
     private void obtainBtMacAddress(final String devNo) {
         showProgress();
-        APIFactory.getApiInstance().getImeiAndMacByDevno(devNo)
+        mSubscription = APIFactory.getApiInstance().getImeiAndMacByDevno(devNo)
                 .compose(RxHelper.<JsonObject>handleResult())
                 .subscribe(new Subscriber<JsonObject>() {
                     @Override
@@ -374,6 +387,11 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
      * 请求是否可以开锁
      */
     private void httpUnlock(int unlockingBattery) {
+        if (mLatLng == null) {
+            MessageUtils.showShortToast(this, R.string.nowangluo);
+            finish();
+            return;
+        }
         APIFactory.getApiInstance()
                 .reqCanUnlock(mDevNo, mLatLng.latitude, mLatLng.longitude, "fbffffff",
                         unlockingBattery)
@@ -406,6 +424,11 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
     }
 
     private void httpdataunlock() {
+        if (mLatLng == null) {
+            MessageUtils.showShortToast(this, R.string.nowangluo);
+            finish();
+            return;
+        }
         APIFactory.getApiInstance()
                 .reqDataUnlock(mDevNo, mLatLng.latitude, mLatLng.longitude)
                 .compose(RxHelper.<JsonObject>handleResult())
@@ -634,6 +657,9 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
     private void startTimerSuc() {
         // Only onFinish matters. After 2 s it re-enables the back key, posts the Unlock event and
         // closes the activity.
+        if (mCountDownTimer2 != null) {
+            mCountDownTimer2.cancel();
+        }
         mCountDownTimer2 = new CountDownTimer(2 * 1000, 1000) {
             @Override
             public void onTick(long l) {
@@ -690,8 +716,7 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
             } else {
                 if (mBleBtServiceState && mBleConnected && bleStatusCount < 5) {
                     bleLogin();
-                }
-                if(bleStatusCount == 5){
+                } else if(bleStatusCount == 5){
                     MessageUtils.showShortToast(BtUnlockingActivity2.this,
                             R.string.bt_status_fail);
                     finish();
@@ -722,8 +747,7 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
             if (!randomStatus) {
                 if (mBleBtServiceState && mBleConnected && blerandomCount < 5) {
                     bleGetRandom();
-                }
-                if(blerandomCount == 5){
+                } else if(blerandomCount == 5){
                     MessageUtils.showShortToast(BtUnlockingActivity2.this,
                             R.string.bt_radom_fail);
                     httptempunlock();
@@ -747,10 +771,9 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
             bleUnlockCount++;
             if (!unlockStatus) {
                 if (mBleBtServiceState && mBleConnected && bleUnlockCount < 5) {
-                    bleUnlock(command);
-                }
-                // Five failed writes end the activity without any server-side unlock.
-                if (bleUnlockCount == 5) {
+                    bleUnlock(data);
+                } else if (bleUnlockCount == 5) {
+                    // Five failed writes end the activity without any server-side unlock.
                     MessageUtils.showShortToast(BtUnlockingActivity2.this,
                             R.string.bt_unlock_fail);
                     finish();//解锁失败

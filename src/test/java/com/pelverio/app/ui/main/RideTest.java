@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -17,13 +19,17 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.LatLng;
 import com.pelverio.app.R;
 import com.pelverio.app.TestBackend;
+import com.pelverio.app.ble.BleBtService;
+import com.pelverio.app.model.EventModel;
 import com.pelverio.app.model.bean.RouteSavePoi;
+import com.pelverio.app.ui.unlock.UnlockingActivity;
 import com.pelverio.arad.Arad;
 import com.pelverio.backend.BackendServer;
 import com.pelverio.backend.State;
@@ -32,6 +38,7 @@ import com.pelverio.host.HostCamera;
 import com.pelverio.host.HostLocation;
 import com.pelverio.host.HostPush;
 
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowBluetoothGatt;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowPath;
 import org.robolectric.shadows.ShadowToast;
@@ -56,8 +64,8 @@ import java.util.concurrent.Callable;
 /**
  * A ride from the home map of rider 1001 (deposit paid, balance 50): unlocking by QR code or by bike
  * number over Bluetooth with the server's fallbacks, the ride panel and its route, temporary lock
- * and unlock, locking with the charge on the result screen and the route on the details map, and
- * the refusals on the way.
+ * and unlock, locking with the charge on the result screen and the route on the details map, the
+ * refusals on the way, and the unlocking and lock screens left or failing midway.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh", shadows = HostCamera.class)
@@ -414,5 +422,158 @@ public class RideTest
         next(main);
         run(() -> "3".equals(trip.status) && !trip.unlock_addre.isEmpty());
         assertEquals("福中三路与深南大道之间", trip.unlock_addre);
+    }
+
+    /** Scans the QR code of bike 861234567890101; returns the scanner, which has opened the unlocking screen. */
+    private Activity scanQr() throws Exception
+    {
+        main.findViewById(R.id.rl_main_scan).performClick();
+        Activity scanner = next(main);
+        HostCamera.showQr(scanner, "861234567890101");
+        run(scanner::isFinishing);
+        return scanner;
+    }
+
+    /** Counts the Unlock events posted. */
+    public static class Unlocks
+    {
+        int count;
+
+        @Subscribe
+        public void on(EventModel.Unlock unlock)
+        {
+            count++;
+        }
+    }
+
+    @Test
+    public void leavingTheUnlockBeforeTheServerAnswersStartsNoCountdown() throws Exception
+    {
+        Activity scanner = scanQr();
+        // Back before the server has answered the unlock request.
+        Activity unlocking = Robolectric.buildActivity(UnlockingActivity.class, shadowOf(scanner).getNextStartedActivity())
+                .create().start().resume().pause().stop().destroy().get();
+        run(() -> openTrip() != null);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
+        assertEquals(0, ((ProgressBar) unlocking.findViewById(R.id.pro_unlocking_hor)).getProgress());
+    }
+
+    @Test
+    public void aPushDuringTheLastCheckEndsTheUnlockOnce() throws Exception
+    {
+        Unlocks unlocks = new Unlocks();
+        Arad.bus.register(unlocks);
+        Activity unlocking = next(scanQr());
+        run(() -> ((ProgressBar) unlocking.findViewById(R.id.pro_unlocking_hor)).getProgress() > 0);
+        // The countdown ends and its check finds the ride; the push arrives before the screen closes.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(15));
+        TestBackend.waitFor(() -> main.getString(R.string.enjoy).equals(text(unlocking, R.id.tv_unlocking)));
+        HostPush.deliver("unlock_ok", "", "");
+        run(() -> riding() && unlocking.isDestroyed());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, unlocks.count);
+    }
+
+    /**
+     * Runs the main looper task by task until the app has written its first frame over a new
+     * connection to the lock (so it is connected); returns that connection.
+     */
+    private static ShadowBluetoothGatt written() throws Exception
+    {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        TestBackend.waitFor(() -> !shadowOf(adapter).getLeScanCallbacks().isEmpty());
+        List<BluetoothGatt> gatts = shadowOf(adapter.getRemoteDevice(MAC)).getBluetoothGatts();
+        int known = gatts.size();
+        for (int i = 0; i < 10000 && (gatts.size() == known || shadowOf(gatts.get(known)).getLatestWrittenBytes() == null); i++)
+        {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        return shadowOf(gatts.get(known));
+    }
+
+    @Test
+    public void bluetoothUnlockWithoutAFixSaysItCannotLocate() throws Exception
+    {
+        MapFragment.mCurrentLocation = null;
+        Activity bluetooth = typeBikeNumber();
+        run(bluetooth::isDestroyed);
+        assertTrue(ShadowToast.showedToast(main.getString(R.string.nowangluo)));
+        assertNull(openTrip());
+    }
+
+    @Test
+    public void failingRandomWritesFallBackToTheServerOnce() throws Exception
+    {
+        new BikeLock(MAC).install();
+        Activity bluetooth = typeBikeNumber();
+        written().setWriteCharacteristicResult(BluetoothGatt.GATT_FAILURE);
+        int shown = ShadowToast.shownToastCount();
+        run(() -> ShadowToast.showedToast(main.getString(R.string.bt_radom_fail)));
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        run(() -> riding() && bluetooth.isDestroyed());
+    }
+
+    @Test
+    public void leavingTheBluetoothUnlockDuringItsScanAndComingBackUnlocks() throws Exception
+    {
+        BikeLock lock = new BikeLock(MAC).install();
+        Activity bluetooth = typeBikeNumber();
+        ActivityController<? extends Activity> screen = screens.get(screens.size() - 1);
+        TestBackend.waitFor(() -> !shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+        screen.pause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        screen.resume();
+        run(() -> riding() && bluetooth.isDestroyed());
+        assertTrue(lock.open);
+    }
+
+    @Test
+    public void temporaryLockGoesOnWhilePausedAndPausingTwiceWhileConnectedIsSafe() throws Exception
+    {
+        BikeLock lock = new BikeLock(MAC).install();
+        ride();
+        main.findViewById(R.id.tv_main_lock_tmp).performClick();
+        next(main);
+        screens.get(screens.size() - 1).pause();
+        run(() -> openTrip().status.equals("2"));
+        assertFalse(lock.open);
+
+        main.findViewById(R.id.tv_main_open_tmp).performClick();
+        next(main);
+        written();
+        // Left while connected, back, and left again.
+        screens.get(screens.size() - 1).pause().resume().pause();
+    }
+
+    /** Rides with the lock out of reach (another lock keeps Bluetooth on) and taps temporary lock; returns its screen. */
+    private Activity tempLockOutOfReach() throws Exception
+    {
+        new BikeLock("D4:36:39:00:00:09").install();
+        ride();
+        main.findViewById(R.id.tv_main_lock_tmp).performClick();
+        return next(main);
+    }
+
+    @Test
+    public void leavingTheTemporaryLockBeforeItConnectsLocksNothing() throws Exception
+    {
+        Activity loading = tempLockOutOfReach();
+        loading.onBackPressed();
+        run(loading::isDestroyed);
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(BleBtService.ACTION_GATT_CONNECTED)));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        Thread.sleep(300);
+        assertEquals("1", openTrip().status);
+    }
+
+    @Test
+    public void temporaryLockWhoseServerFallbackFailsCloses() throws Exception
+    {
+        Activity loading = tempLockOutOfReach();
+        // The operator ends the ride while the phone looks for the lock.
+        openTrip().status = "3";
+        run(loading::isDestroyed);
+        assertEquals(main.getString(R.string.bt_lock_fail), ShadowToast.getTextOfLatestToast());
     }
 }
