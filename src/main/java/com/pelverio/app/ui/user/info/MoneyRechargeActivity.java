@@ -97,7 +97,8 @@ public class MoneyRechargeActivity extends ToolBarActivity implements PayResultC
         // this activity.
         PayPalHelper.getInstance().startPayPalService(this);
 
-        // If neither map fragment has a current location, mLatLng stays null.
+        // If neither map fragment has a current location, mLatLng stays null and httpAreaSet
+        // says so.
         if (MapFragment.mCurrentLocation != null) {
             double lat = MapFragment.mCurrentLocation.latitude;
             double lon = MapFragment.mCurrentLocation.longitude;
@@ -175,7 +176,13 @@ public class MoneyRechargeActivity extends ToolBarActivity implements PayResultC
      * 获取押金分区充值设置
      */
     private void httpAreaSet() {
-        // Needs a logged-in user in AppHolder and the mLatLng set in onCreate.
+        // Needs a logged-in user in AppHolder and the mLatLng set in onCreate; without a location
+        // no zone can be asked for.
+        if (mLatLng == null) {
+            progressPayWay.setVisibility(View.GONE);
+            MessageUtils.showShortToast(this, R.string.nowangluo);
+            return;
+        }
         String user_id = AppHolder.getInstance().user.getUser_id() ;
         APIFactory.getApiInstance()
                 .payDepositAreaSet(user_id, mLatLng.latitude, mLatLng.longitude)

@@ -20,6 +20,7 @@ import com.pelverio.app.support.dialog.BottomMenuFragment;
 import com.pelverio.app.util.AppHolder;
 import com.pelverio.arad.Arad;
 import com.pelverio.arad.base.ToolBarActivity;
+import com.pelverio.arad.error.AradException;
 import com.pelverio.arad.utils.MessageUtils;
 
 import rx.Subscriber;
@@ -62,9 +63,10 @@ public class UserWalletActivity extends ToolBarActivity implements BottomMenuFra
 
                 break;
             case R.id.tv_user_wallet_recharge://recharge or refund deposits
-                // Reads the user cached in AppHolder, not the views; before the first response
-                // arrives this is whatever user was cached earlier.
-                if (AppHolder.getInstance().user.getDeposit_pay() == 0)//Second status user recharge deposits
+                // Follows the label once a response has set it: a no-deposit user is cached as paid
+                // but still sees, and gets, the deposit recharge. Before the first response the
+                // user cached earlier decides.
+                if (AppHolder.getInstance().user.getDeposit_pay() == 0 || getString(R.string.chongyajin).contentEquals(tvUserWalletRecharge.getText()))//Second status user recharge deposits
                     startActivity(MoneyRechargeActivity.class);
                 else//Third status user refund deposits
                     dialog();
@@ -138,7 +140,11 @@ public class UserWalletActivity extends ToolBarActivity implements BottomMenuFra
                     @Override
                     public void onError(Throwable e) {
                         hideProgress();
-
+                        if (e instanceof AradException) {
+                            MessageUtils.showShortToast(UserWalletActivity.this, e.getMessage());
+                        } else {
+                            MessageUtils.showShortToast(UserWalletActivity.this, R.string.check_out_network);
+                        }
                     }
 
                     @Override
@@ -158,7 +164,7 @@ public class UserWalletActivity extends ToolBarActivity implements BottomMenuFra
 
                         // Runs after the label is set, so the label follows the server's
                         // deposit_pay while the cached user gets 1. Only the string "1" triggers
-                        // this; a tap on the label then opens the refund dialog.
+                        // this; a tap on the label still does what the label says.
                         if(user.getNodeposit().equals("1")){
                             user.setDeposit_pay(1);//treat as deposit paid
                         }

@@ -150,8 +150,8 @@ public class WalletRechargeActivity extends ToolBarActivity implements PayResult
 
             } else {
                 // On blur the hint is restored: the generic minimum text if no limit is
-                // configured, otherwise the configured limit.
-                if (TextUtils.isEmpty(mConfigInfo.getMinimum_limit())) {
+                // configured (or the config has not arrived), otherwise the configured limit.
+                if (mConfigInfo == null || TextUtils.isEmpty(mConfigInfo.getMinimum_limit())) {
                     etWalletRecharge.setHint(R.string.zuidi1);
                 } else {
                     etWalletRecharge.setHint(getString(R.string.zuidi2) + mConfigInfo.getMinimum_limit() + getString(R.string.yuan));
@@ -260,7 +260,11 @@ public class WalletRechargeActivity extends ToolBarActivity implements PayResult
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (e instanceof AradException) {
+                            MessageUtils.showShortToast(WalletRechargeActivity.this, e.getMessage());
+                        } else {
+                            MessageUtils.showShortToast(WalletRechargeActivity.this, R.string.check_out_network);
+                        }
                     }
 
                     @Override
@@ -448,10 +452,10 @@ public class WalletRechargeActivity extends ToolBarActivity implements PayResult
                 startActivity(WebActivity.class, mBundle);
                 break;
             case R.id.btn_wallet_recharge:
-                // With no configured limit, any amount of at least 1 is accepted. Otherwise the
-                // amount is compared to the limit as a float: with limit "30", an amount of 20 is
-                // rejected.
-                if (TextUtils.isEmpty(mConfigInfo.getMinimum_limit())) {
+                // With no configured limit (or no config yet), any amount of at least 1 is accepted
+                // here. Otherwise the amount is compared to the limit as a float: with limit "30",
+                // an amount of 20 is rejected.
+                if (mConfigInfo == null || TextUtils.isEmpty(mConfigInfo.getMinimum_limit())) {
                     if (rechargeCount < 1) {
                         MessageUtils.showShortToast(WalletRechargeActivity.this, R.string.zuidi1);
                         return;

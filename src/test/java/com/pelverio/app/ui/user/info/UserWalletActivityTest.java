@@ -190,15 +190,38 @@ public class UserWalletActivityTest
         assertEquals(w.getString(R.string.yajin) + "0.00" + w.getString(R.string.yuan), text(w, R.id.tv_user_wallet_money));
     }
 
-    /** User 1005 rides with no deposit: the wallet offers a refund, and the server refuses it. */
+    /**
+     * User 1005 rides with no deposit (none paid): the wallet offers to pay one, and the tap opens
+     * the deposit screen, which with no location fix yet says so.
+     */
     @Test
-    public void aRefundWithNoDepositIsRefused() throws Exception
+    public void aNoDepositUserIsOfferedTheDeposit() throws Exception
     {
         UserWalletActivity w = openWallet("13800000005");
+        assertEquals(w.getString(R.string.chongyajin), text(w, R.id.tv_user_wallet_recharge));
         w.findViewById(R.id.tv_user_wallet_recharge).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        assertEquals("您还没有缴纳押金", ShadowToast.getTextOfLatestToast());
+        Activity deposit = TestBackend.next(w);
+        assertEquals(MoneyRechargeActivity.class, deposit.getClass());
+        assertEquals(deposit.getString(R.string.nowangluo), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void failedRequestsSayWhyAndTheRechargeStillAnswers() throws Exception
+    {
+        UserWalletActivity w = openWallet("13800000001");
+        server.stop();
+        wallet.pause().resume();
+        waitToast(R.string.check_out_network);
+
+        ShadowToast.reset();
+        Activity recharge = rechargeMenu(w, 0);
+        TestBackend.waitFor(() -> ShadowToast.showedToast(recharge.getString(R.string.check_out_network)));
+        EditText amount = recharge.findViewById(R.id.et_wallet_recharge);
+        assertTrue(amount.requestFocus());
+        amount.clearFocus();
+        assertEquals(recharge.getString(R.string.zuidi1), amount.getHint().toString());
+        recharge.findViewById(R.id.btn_wallet_recharge).performClick();
+        assertEquals(recharge.getString(R.string.zuidi1), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
