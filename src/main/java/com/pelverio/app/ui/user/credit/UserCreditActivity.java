@@ -73,7 +73,8 @@ public class UserCreditActivity extends ToolBarActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // Stops pending ticks so they do not touch views after the activity is destroyed.
+        // Stops the pending request or ticks so they do not touch views after the activity is
+        // destroyed.
         if (mSubscription != null) {
             mSubscription.unsubscribe();
         }
@@ -88,6 +89,7 @@ public class UserCreditActivity extends ToolBarActivity {
      * 80 the run lasts about 80 × 5 ms = 400 ms. A score of 0 gives no ticks.
      */
     private void startTimer() {
+        final int total = score;
         //每5毫秒执行一次
         mSubscription = Observable.timer(5, TimeUnit.MILLISECONDS)
                 .subscribeOn(Schedulers.io())
@@ -97,13 +99,14 @@ public class UserCreditActivity extends ToolBarActivity {
                                @Override
                                public void call(Long aLong) {
                                    // The decrement comes first. With a score of 80, the first tick
-                                   // leaves 79, so the bar shows 0.21 and the text shows "21".
+                                   // leaves 79, so the bar shows 0.01 and the text shows "1"; the
+                                   // last one ends at 0.80 and "80".
                                    score--;
                                    if (score > 0) {
-                                       cpbUserCredit.setPercent(1 - score / 100f);
-                                       tvUserCreditPercent.setText(String.valueOf(100 - score));
+                                       cpbUserCredit.setPercent((total - score) / 100f);
+                                       tvUserCreditPercent.setText(String.valueOf(total - score));
                                    } else {
-                                       cpbUserCredit.setPercent(1 - score / 100f);
+                                       cpbUserCredit.setPercent(total / 100f);
                                        tvUserCreditPercent.setText(AppHolder.getInstance().user.getScore());
                                    }
                                }
@@ -117,7 +120,7 @@ public class UserCreditActivity extends ToolBarActivity {
 
     private void httpGetCredit() {
 
-        APIFactory.getApiInstance().userCredit(null)
+        mSubscription = APIFactory.getApiInstance().userCredit(null)
                 .compose(RxHelper.handleResult())
                 .subscribe(new Subscriber<UserCredit>() {
                     @Override

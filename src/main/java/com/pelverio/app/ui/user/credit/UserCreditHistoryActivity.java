@@ -16,6 +16,8 @@ import com.pelverio.app.base.RxHelper;
 import com.pelverio.app.model.api.APIFactory;
 import com.pelverio.app.model.bean.UserCreditHistory;
 import com.pelverio.arad.base.ToolBarActivity;
+import com.pelverio.arad.error.AradException;
+import com.pelverio.arad.utils.MessageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,11 +64,14 @@ public class UserCreditHistoryActivity extends ToolBarActivity {
                     public void onCompleted() {
                     }
 
-                    // Errors are ignored, so a failed request leaves the list empty with no
-                    // message.
+                    // A failed request leaves the list empty and says why.
                     @Override
                     public void onError(Throwable e) {
-
+                        if (e instanceof AradException) {
+                            MessageUtils.showShortToast(UserCreditHistoryActivity.this, e.getMessage());
+                        } else {
+                            MessageUtils.showShortToast(UserCreditHistoryActivity.this, R.string.check_out_network);
+                        }
                     }
 
                     @Override

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import per.lzh.circleprogressbar.CircleProgressBar;
 
 import java.time.YearMonth;
 import java.time.ZoneId;
@@ -99,5 +103,30 @@ public class UserCreditTest
         Intent rules = shadowOf(credit).getNextStartedActivity();
         assertEquals(WebActivity.class.getName(), rules.getComponent().getClassName());
         assertEquals(8, rules.getIntExtra("web", 0));
+    }
+
+    @Test
+    public void theDialStopsAtAScoreBelowFull() throws Exception
+    {
+        server.state().user("13800000001").score = 80;
+        TestBackend.login("13800000001");
+        final UserCreditActivity credit = Robolectric.setupActivity(UserCreditActivity.class);
+        TestBackend.waitFor(() -> credit.score == 0);
+        assertEquals("80", text(credit.getWindow().getDecorView(), R.id.tv_user_credit_percent));
+        assertEquals(0.8f, ((CircleProgressBar) credit.findViewById(R.id.cpb_user_credit)).getPercent(), 0.001f);
+    }
+
+    @Test
+    public void leavingBeforeTheReplyStopsItAndAFailedHistorySaysWhy() throws Exception
+    {
+        TestBackend.login("13800000001");
+        Activity credit = Robolectric.buildActivity(UserCreditActivity.class).create().destroy().get();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", text(credit.getWindow().getDecorView(), R.id.tv_user_credit_content));
+
+        server.stop();
+        final Activity history = Robolectric.setupActivity(UserCreditHistoryActivity.class);
+        TestBackend.waitFor(() -> history.getString(R.string.check_out_network).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
