@@ -81,6 +81,11 @@ public class UserCenterAlreadyLoginActivity extends ToolBarActivity {
      */
     private float end = 400;
 
+    /**
+     * The running pulse of the pending registration step, ended before a new one starts and
+     * cancelled in onDestroy.
+     */
+    private AnimatorSet mAnimatorSet;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -113,6 +118,9 @@ public class UserCenterAlreadyLoginActivity extends ToolBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         Arad.bus.unregister(this);
+        if (mAnimatorSet != null) {
+            mAnimatorSet.cancel();
+        }
     }
 
     /**
@@ -187,7 +195,11 @@ public class UserCenterAlreadyLoginActivity extends ToolBarActivity {
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(imageView, "scaleY", 1f, 1.5f, 1f);
         scaleX.setRepeatCount(1000);
         scaleY.setRepeatCount(1000);
+        if (mAnimatorSet != null) {
+            mAnimatorSet.end();
+        }
         AnimatorSet animatorSet = new AnimatorSet();
+        mAnimatorSet = animatorSet;
         animatorSet.play(scaleX).with(scaleY);
         animatorSet.setDuration(2000);
         animatorSet.start();

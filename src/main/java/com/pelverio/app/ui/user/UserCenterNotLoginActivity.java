@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * User center shown when nobody is signed in: a help list with a toolbar that fades in as it
@@ -49,6 +50,7 @@ public class UserCenterNotLoginActivity extends ToolBarActivity {
     View diyToolbarBg;
     @BindView(R.id.diy_toolbar_iv)
     ImageView diyToolbarIv;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -59,6 +61,14 @@ public class UserCenterNotLoginActivity extends ToolBarActivity {
         disableSlideBack();
 
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 
     private void initData() {
@@ -74,7 +84,7 @@ public class UserCenterNotLoginActivity extends ToolBarActivity {
     }
 
     private void httpGetData() {
-        APIFactory.getApiInstance().
+        mSubscription = APIFactory.getApiInstance().
                 notUserCenterList().
                 compose(RxHelper.handleResult()).
                 subscribe(new Subscriber<List<UserNotLoginHelp>>() {

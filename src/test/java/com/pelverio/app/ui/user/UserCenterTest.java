@@ -5,16 +5,21 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.animation.AnimationHandler;
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pelverio.app.R;
 import com.pelverio.app.TestBackend;
+import com.pelverio.app.model.EventModel;
 import com.pelverio.app.ui.main.MainActivity;
 import com.pelverio.app.ui.register.Register1Activity;
 import com.pelverio.app.ui.register.Register2Activity;
+import com.pelverio.app.ui.user.info.UserMessageActivity;
+import com.pelverio.arad.Arad;
 import com.pelverio.backend.BackendServer;
 
 import org.junit.After;
@@ -24,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -95,13 +101,34 @@ public class UserCenterTest
     public void unregisteredUserSeesTheMaskedPhoneAndTheNextStep()
     {
         TestBackend.login("13800000002");
-        Activity centre = Robolectric.setupActivity(UserCenterAlreadyLoginActivity.class);
+        ActivityController<UserCenterAlreadyLoginActivity> controller = Robolectric.buildActivity(UserCenterAlreadyLoginActivity.class).setup();
+        Activity centre = controller.get();
 
         assertEquals("138****0002", text(centre, R.id.tv_user_center_nick_name));
         assertEquals(View.VISIBLE, centre.findViewById(R.id.ll_user_center_register_not).getVisibility());
         assertEquals(View.GONE, centre.findViewById(R.id.ll_user_center_register).getVisibility());
         TestBackend.click(centre.findViewById(R.id.ll_user_center_register_not));
         assertEquals(Register2Activity.class.getName(), shadowOf(centre).getNextStartedActivity().getComponent().getClassName());
+
+        // The pending step pulses once however often the user changes, and stops with the screen.
+        int before = AnimationHandler.getAnimationCount();
+        Arad.bus.post(new EventModel.ChangeUserInfoEvent());
+        Arad.bus.post(new EventModel.ChangeUserInfoEvent());
+        assertEquals(before + 1, AnimationHandler.getAnimationCount());
+        controller.pause().stop().destroy();
+        assertEquals(before, AnimationHandler.getAnimationCount());
+    }
+
+    @Test
+    public void screensLeftBeforeTheirListsArriveStayUntouched() throws Exception
+    {
+        TestBackend.login("13800000001");
+        Activity help = Robolectric.buildActivity(UserCenterNotLoginActivity.class).create().destroy().get();
+        Activity messages = Robolectric.buildActivity(UserMessageActivity.class).create().destroy().get();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) help.findViewById(R.id.rv_user_center)).getAdapter().getItemCount());
+        assertEquals(0, ((RecyclerView) messages.findViewById(R.id.rv_user_message)).getAdapter().getItemCount());
     }
 
     @Test

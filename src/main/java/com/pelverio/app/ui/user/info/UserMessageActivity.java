@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Lists the user's messages, fetched once when the screen is created.
@@ -36,6 +37,7 @@ public class UserMessageActivity extends ToolBarActivity {
 
     private List<UserMessage> mDatas = new ArrayList<>();
     private UserMessageAdapter mAdapter;
+    private Subscription mSubscription;
 
     private UserMessageAdapter.OnItemClickListener listener = new UserMessageAdapter.OnItemClickListener() {
         @Override
@@ -51,6 +53,14 @@ public class UserMessageActivity extends ToolBarActivity {
         ButterKnife.bind(this);
 
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 
     /**
@@ -73,7 +83,7 @@ public class UserMessageActivity extends ToolBarActivity {
      * 请求消息列表
      */
     private void httpGetList() {
-        APIFactory.getApiInstance()
+        mSubscription = APIFactory.getApiInstance()
                 .userMessage(null, "5")
                 .compose(RxHelper.<UserMessageList>handleResult())
                 .subscribe(new Subscriber<UserMessageList>() {
