@@ -29,6 +29,7 @@ import com.pelverio.app.model.bean.School;
 import com.pelverio.app.util.AppHolder;
 import com.pelverio.arad.Arad;
 import com.pelverio.arad.base.ToolBarActivity;
+import com.pelverio.arad.error.AradException;
 import com.pelverio.arad.utils.MessageUtils;
 import com.pelverio.arad.widget.LinearLayoutForListView;
 
@@ -154,7 +155,7 @@ public class RealSchoolActivity extends ToolBarActivity {
 
     /**
      * Loads the school list. A result replaces the whole list. On error the list keeps its
-     * previous contents, which are empty on first load.
+     * previous contents, which are empty on first load, and a toast says why.
      */
     private void httpGetSchoolList() {
         showProgress();
@@ -169,6 +170,11 @@ public class RealSchoolActivity extends ToolBarActivity {
                     @Override
                     public void onError(Throwable e) {
                         hideProgress();
+                        if (e instanceof AradException) {
+                            MessageUtils.showShortToast(RealSchoolActivity.this, e.getMessage());
+                        } else {
+                            MessageUtils.showShortToast(RealSchoolActivity.this, R.string.check_out_network);
+                        }
                     }
 
                     @Override

@@ -26,9 +26,11 @@ import com.pelverio.app.ui.register.Register3Activity;
 import com.pelverio.app.util.AppHolder;
 import com.pelverio.arad.Arad;
 import com.pelverio.arad.base.ToolBarActivity;
+import com.pelverio.arad.error.AradException;
 import com.pelverio.arad.support.glide.transformations.CropCircleTransformation;
 import com.pelverio.arad.support.log.KLog;
 import com.pelverio.arad.utils.ImageUtil;
+import com.pelverio.arad.utils.MessageUtils;
 import com.pelverio.l2_imageselector.GlideLoader;
 import com.yancy.imageselector.ImageConfig;
 import com.yancy.imageselector.ImageSelector;
@@ -163,7 +165,8 @@ public class UserInfoActivity extends ToolBarActivity {
                 if (pathList.size() > 0) {
                     String path = pathList.get(0);
                     if (!TextUtils.isEmpty(path)) {
-                        // The picked local file is shown at once, before the upload finishes.
+                        // The picked local file is shown at once, before the upload finishes; a
+                        // failed upload puts the stored avatar back.
                         Glide.with(this)
                                 .load(path)
                                 .diskCacheStrategy(DiskCacheStrategy.NONE)
@@ -196,7 +199,15 @@ public class UserInfoActivity extends ToolBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        hideProgress();
+                        if (!isDestroyed()) {
+                            initData(AppHolder.getInstance().user);
+                        }
+                        if (e instanceof AradException) {
+                            MessageUtils.showShortToast(UserInfoActivity.this, e.getMessage());
+                        } else {
+                            MessageUtils.showShortToast(UserInfoActivity.this, R.string.check_out_network);
+                        }
                     }
 
                     @Override

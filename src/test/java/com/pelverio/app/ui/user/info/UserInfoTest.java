@@ -41,6 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 
 /**
  * J30 and J32: from the user centre's avatar, the profile takes a new avatar from the picker
@@ -158,5 +160,27 @@ public class UserInfoTest
         assertEquals(1, user.vschool);
         assertEquals("2", user.school_id);
         assertEquals("2024001", user.school_idcard);
+    }
+
+    @Test
+    public void aFailedAvatarUploadOrSchoolListSaysWhy() throws Exception
+    {
+        File picture = new File(info.getCacheDir(), "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture))
+        {
+            Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        server.stop();
+        TestBackend.click(info.findViewById(R.id.iv_user_info_head));
+        Intent open = shadowOf(info).getNextStartedActivityForResult().intent;
+        shadowOf(info).receiveResult(open, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result",
+                new ArrayList<>(Collections.singletonList(picture.getPath()))));
+        String offline = info.getString(R.string.check_out_network);
+        TestBackend.waitFor(() -> offline.equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        TestBackend.click(info.findViewById(R.id.rl_user_info_school));
+        TestBackend.next(info);
+        TestBackend.waitFor(() -> offline.equals(ShadowToast.getTextOfLatestToast()));
     }
 }
