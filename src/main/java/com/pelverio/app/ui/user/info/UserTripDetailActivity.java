@@ -193,8 +193,9 @@ public class UserTripDetailActivity extends ToolBarActivity implements AMap.Canc
                     Gson gson = new Gson();
                     mDatas = gson.fromJson(mTripJson, new TypeToken<List<MyLatLng>>() {
                     }.getType());
-                    // A line needs at least two points; with fewer, only the stats are shown.
-                    if (mDatas.size() > 1) {
+                    // A line needs at least two points; with fewer (or an empty route, which Gson
+                    // reads as null), only the stats are shown.
+                    if (mDatas != null && mDatas.size() > 1) {
                         aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(CoordChanger.changeGPS2AMAP(UserTripDetailActivity.this, new LatLng(mDatas.get(mDatas.size() - 1).getLat(), mDatas.get(mDatas.size() - 1).getLng())), 18), UserTripDetailActivity.this);
                         redrawline();
                         addMarkers();

@@ -178,8 +178,9 @@ public class UserTripDetailGActivity extends ToolBarActivity implements OnMapRea
                     Gson gson = new Gson();
                     mDatas = gson.fromJson(mTripJson, new TypeToken<List<MyLatLng>>() {
                     }.getType());
-                    // A line needs at least two points; with fewer, only the stats are shown.
-                    if (mDatas.size() > 1) {
+                    // A line needs at least two points; with fewer (or an empty route, which Gson
+                    // reads as null), only the stats are shown.
+                    if (mDatas != null && mDatas.size() > 1) {
                         moveCamera();
                     }
                 }

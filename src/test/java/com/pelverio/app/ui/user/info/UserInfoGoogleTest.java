@@ -1,6 +1,7 @@
 package com.pelverio.app.ui.user.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -94,5 +95,21 @@ public class UserInfoGoogleTest
         assertEquals("22.5353", saved.lat);
         assertEquals("会展中心站", title.getText().toString());
         assertEquals(addresses.getString(R.string.xiugai), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aTripWithNoRouteShowsItsFigures() throws Exception
+    {
+        for (State.Trip trip : server.state().trips)
+        {
+            trip.route_info = "";
+        }
+        UserTravelActivity travel = Robolectric.buildActivity(UserTravelActivity.class).setup().get();
+        final RecyclerView list = travel.findViewById(R.id.rv_user_travel);
+        TestBackend.waitFor(() -> list.getChildCount() == 2);
+        list.getChildAt(0).findViewById(R.id.ll_user_travel_item).performClick();
+        final TextView minutes = TestBackend.next(travel).findViewById(R.id.tv_cycling_details_time);
+        TestBackend.waitFor(() -> "16".equals(minutes.getText().toString()));
+        assertNull(ShadowToast.getLatestToast());
     }
 }

@@ -1,6 +1,7 @@
 package com.pelverio.app.ui.user.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -152,5 +154,21 @@ public class UserTravelTest
         Point end = map.getProjection().toScreenLocation(route.get(route.size() - 1));
         View view = detail.findViewById(R.id.map_container);
         assertTrue(end.x >= 0 && end.x < view.getWidth() && end.y >= 0 && end.y < view.getHeight());
+    }
+
+    @Test
+    public void aTripWithNoRouteShowsItsFigures() throws Exception
+    {
+        for (State.Trip trip : server.state().trips)
+        {
+            trip.route_info = "";
+        }
+        Activity trips = trips("13800000001");
+        final RecyclerView list = (RecyclerView) trips.findViewById(R.id.rv_user_travel);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 2);
+        TestBackend.click(TestBackend.row(list, 0).findViewById(R.id.ll_user_travel_item));
+        final TextView minutes = (TextView) TestBackend.next(trips).findViewById(R.id.tv_cycling_details_time);
+        TestBackend.waitFor(() -> "16".equals(minutes.getText().toString()));
+        assertNull(ShadowToast.getLatestToast());
     }
 }
