@@ -84,9 +84,13 @@ public class VipWayListAdapter extends BaseAdapter {
 
         final VipCard item = list.get(position);
 
-        // Glide loads the image only when the icon value is non-empty.
+        // Glide loads the image only when the icon value is non-empty; otherwise a reused row drops
+        // the icon (and any pending load) of the card it showed before.
         if (!TextUtils.isEmpty(item.getIcon())){
             Glide.with(context).load(item.getIcon()).into(holder.ivVipIcon);
+        } else {
+            Glide.clear(holder.ivVipIcon);
+            holder.ivVipIcon.setImageDrawable(null);
         }
         holder.tvVipName.setText(item.getCard_name());
         holder.tvVipNums.setText(item.getCard_nums());

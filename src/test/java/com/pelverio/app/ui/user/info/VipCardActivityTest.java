@@ -1,12 +1,15 @@
 package com.pelverio.app.ui.user.info;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -79,5 +82,19 @@ public class VipCardActivityTest
         myCards.performClick();
         RecyclerView mine = TestBackend.next(cards).findViewById(R.id.rv_my_vips);
         TestBackend.waitFor(() -> mine.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aReusedRowDropsTheIconOfItsFormerCard() throws Exception
+    {
+        server.state().vipcards.get(1).icon = "";
+        Activity cards = Robolectric.buildActivity(VipCardActivity.class).setup().get();
+        ListView list = cards.findViewById(R.id.list_vip_way);
+        TestBackend.waitFor(() -> list.getAdapter().getCount() == 3);
+        View row = list.getAdapter().getView(0, null, list);
+        ImageView icon = row.findViewById(R.id.iv_vip_icon);
+        icon.setImageResource(R.drawable.icon_mine);
+        list.getAdapter().getView(1, row, list);
+        assertNull(icon.getDrawable());
     }
 }
