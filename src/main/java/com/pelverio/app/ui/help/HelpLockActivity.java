@@ -24,6 +24,7 @@ import com.pelverio.arad.base.ToolBarActivity;
 import com.pelverio.arad.utils.MessageUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * 教程-锁
@@ -55,6 +56,7 @@ public class HelpLockActivity extends ToolBarActivity {
      * when the submit button is pressed.
      */
     private String mImei, mContent;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -65,6 +67,14 @@ public class HelpLockActivity extends ToolBarActivity {
         ButterKnife.bind(this);
         disableSlideBack();
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 
     private void initData() {
@@ -79,7 +89,7 @@ public class HelpLockActivity extends ToolBarActivity {
      */
     private void httpReport(String imei, int type, String model, String password, String content) {
         showProgress();
-        APIFactory.getApiInstance().reportError(imei, type, model, password, content)
+        mSubscription = APIFactory.getApiInstance().reportError(imei, type, model, password, content)
                 .compose(RxHelper.handleResult())
                 .subscribe(new Subscriber<Object>() {
                     @Override

@@ -72,6 +72,7 @@ public class HelpOtherContentActivity extends ToolBarActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        hideProgress();
                         MessageUtils.showLongToast(HelpOtherContentActivity.this, e.getMessage());
                     }
 

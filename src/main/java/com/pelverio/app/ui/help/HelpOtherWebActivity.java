@@ -30,8 +30,8 @@ public class HelpOtherWebActivity extends ToolBarActivity {
         setContentView(R.layout.activity_help_other_web);
         ButterKnife.bind(this);
         // These settings are applied before loadDataWithBaseURL below, so they already affect the
-        // first render.
-        wvHelp.getSettings().setJavaScriptEnabled(true);
+        // first render. The help page is plain markup, so it runs no script.
+        wvHelp.getSettings().setJavaScriptEnabled(false);
         wvHelp.getSettings().setSupportZoom(false);
         wvHelp.getSettings().setBuiltInZoomControls(false);
         wvHelp.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -49,7 +49,7 @@ public class HelpOtherWebActivity extends ToolBarActivity {
         try {
             // fromHtml(...).toString() strips tags and decodes entities, and the resulting text is
             // then loaded as HTML. Entity-escaped tags in the content therefore become real
-            // markup.
+            // markup; a script among them does not run, as JavaScript is off.
             wvHelp.loadDataWithBaseURL("", Html.fromHtml(text).toString(), "text/html", "utf-8", null);
         } catch (Exception e) {
             e.printStackTrace();

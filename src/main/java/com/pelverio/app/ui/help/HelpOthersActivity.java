@@ -16,6 +16,8 @@ import com.pelverio.app.base.RxHelper;
 import com.pelverio.app.model.api.APIFactory;
 import com.pelverio.app.model.bean.OtherQuestion;
 import com.pelverio.arad.base.ToolBarActivity;
+import com.pelverio.arad.error.AradException;
+import com.pelverio.arad.utils.MessageUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,9 +65,15 @@ public class HelpOthersActivity extends ToolBarActivity {
                         hideProgress();
                     }
 
-                    // On failure the list keeps its current contents.
+                    // On failure the list keeps its current contents and the user is told why.
                     @Override
                     public void onError(Throwable e) {
+                        hideProgress();
+                        if (e instanceof AradException) {
+                            MessageUtils.showShortToast(HelpOthersActivity.this, e.getMessage());
+                        } else {
+                            MessageUtils.showShortToast(HelpOthersActivity.this, R.string.check_out_net);
+                        }
                     }
 
                     @Override

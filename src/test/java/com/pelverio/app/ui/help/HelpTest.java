@@ -2,6 +2,7 @@ package com.pelverio.app.ui.help;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -199,5 +202,41 @@ public class HelpTest
         assertEquals("押金可以退吗？", answer.setupToolBarTitle());
         String page = shadowOf((WebView) answer.findViewById(R.id.wv_help)).getLastLoadDataWithBaseURL().data;
         assertTrue(page, page.contains("<b>钱包</b>"));
+        assertFalse(((WebView) answer.findViewById(R.id.wv_help)).getSettings().getJavaScriptEnabled());
+    }
+
+    @Test
+    public void aFailedFaqRequestHidesTheProgressAndSaysWhy() throws Exception
+    {
+        server.stop();
+        Activity categories = Robolectric.setupActivity(HelpOthersActivity.class);
+        TestBackend.waitFor(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(categories.getString(R.string.check_out_net), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+
+        Robolectric.buildActivity(HelpOtherContentActivity.class,
+                new Intent(categories, HelpOtherContentActivity.class).putExtra("id", "1")).setup();
+        TestBackend.waitFor(() -> ShadowToast.shownToastCount() == 2);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void aReportLeftBeforeItsAnswerTouchesNoClosedScreen() throws Exception
+    {
+        TestBackend.login("13800000001");
+        ActivityController<HelpLockActivity> screen = Robolectric.buildActivity(HelpLockActivity.class).setup();
+        HelpLockActivity report = screen.get();
+        TestBackend.click(report.findViewById(R.id.ll_help_scan_QR));
+        shadowOf(report).receiveResult(shadowOf(report).getNextStartedActivity(), 34, new Intent().putExtra("code", "100000004"));
+        report.findViewById(R.id.btn_help).performClick();
+        // The answer is on its way back while the user leaves (the main looper stands still).
+        for (int i = 0; i < 1000 && server.state().reports.isEmpty(); i++)
+        {
+            Thread.sleep(10);
+        }
+        screen.pause().stop().destroy();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
