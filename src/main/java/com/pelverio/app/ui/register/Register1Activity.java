@@ -268,7 +268,7 @@ public class Register1Activity extends ToolBarActivity {
                 break;
             case R.id.btn_register_step1:
                 if (TextUtils.equals(mCode, etRegisterCode.getText().toString())) {
-                    httpRegisterNLogin(mMobile, mCode);
+                    httpRegisterNLogin(mMobile, etRegisterCode.getText().toString());
                 } else {
                     MessageUtils.showShortToast(this, R.string.r1_t4);
                 }

@@ -82,6 +82,7 @@ public class Register2Activity extends ToolBarActivity implements PayResultCallB
     private String mCash;
     private LatLng mLatLng;
     private String mZone;
+    private AnimatorSet animatorSet;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -124,16 +125,24 @@ public class Register2Activity extends ToolBarActivity implements PayResultCallB
         setAnimation();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+    }
+
     /**
      * Pulses the step-2 icon 1.0 → 1.5 → 1.0. Each child runs 2000 ms and repeats 1000 times, so
-     * the pulse lasts 1001 × 2 s ≈ 33 minutes and then stops.
+     * the pulse lasts 1001 × 2 s ≈ 33 minutes, or until the screen is destroyed.
      */
     private void setAnimation() {
         ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(ivRegisterStep2, "scaleX", 1.0f, 1.5f, 1.0f);
         ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(ivRegisterStep2, "scaleY", 1.0f, 1.5f, 1.0f);
         animatorScaleX.setRepeatCount(1000);
         animatorScaleY.setRepeatCount(1000);
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.play(animatorScaleX).with(animatorScaleY);
         animatorSet.setDuration(2000);
         animatorSet.start();
@@ -169,10 +178,15 @@ public class Register2Activity extends ToolBarActivity implements PayResultCallB
     }
 
     /**
-     * Requires mLatLng to be set in onCreate, because its latitude and longitude are read here
-     * directly.
+     * Reads mLatLng set in onCreate. Without a fix from either map it says the phone cannot be
+     * located and asks nothing.
      */
     private void httpAreaSet() {
+        if (mLatLng == null) {
+            progressPayWay.setVisibility(View.GONE);
+            MessageUtils.showShortToast(this, R.string.nowangluo);
+            return;
+        }
         String user_id = AppHolder.getInstance().user.getUser_id();
         APIFactory.getApiInstance().payDepositAreaSet(user_id, mLatLng.latitude, mLatLng.longitude)
                 .compose(RxHelper.handleResult()).subscribe(new Subscriber<PayDepositSet>() {

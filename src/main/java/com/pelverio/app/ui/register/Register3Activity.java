@@ -26,6 +26,7 @@ import com.pelverio.arad.base.ToolBarActivity;
 import com.pelverio.arad.utils.MessageUtils;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Third step, the real-name check. On success it updates the cached user, posts a user-info change
@@ -46,6 +47,8 @@ public class Register3Activity extends ToolBarActivity {
     Button btnRegisterStep2;
     private String mName;
     private String mId;
+    private AnimatorSet animatorSet;
+    private Subscription mSubscription;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -53,6 +56,17 @@ public class Register3Activity extends ToolBarActivity {
         setContentView(R.layout.activity_register_step3);
         ButterKnife.bind(this);
         initData();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (animatorSet != null) {
+            animatorSet.cancel();
+        }
+        if (mSubscription != null) {
+            mSubscription.unsubscribe();
+        }
     }
 
     private void initData() {
@@ -99,14 +113,15 @@ public class Register3Activity extends ToolBarActivity {
     };
 
     /**
-     * The same pulse as step 2: 1001 runs of 2000 ms each, about 33 minutes in total.
+     * The same pulse as step 2: 1001 runs of 2000 ms each, about 33 minutes in total, or until
+     * the screen is destroyed.
      */
     private void setAnimation() {
         ObjectAnimator animatorScaleX = ObjectAnimator.ofFloat(ivRegisterStep3, "scaleX", 1.0f, 1.5f, 1.0f);
         ObjectAnimator animatorScaleY = ObjectAnimator.ofFloat(ivRegisterStep3, "scaleY", 1.0f, 1.5f, 1.0f);
         animatorScaleX.setRepeatCount(1000);
         animatorScaleY.setRepeatCount(1000);
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         animatorSet.play(animatorScaleX).with(animatorScaleY);
         animatorSet.setDuration(2000);
         animatorSet.start();
@@ -114,7 +129,7 @@ public class Register3Activity extends ToolBarActivity {
 
     private void httpRealName(String name, String id) {
         showProgress();
-        APIFactory.getApiInstance().realName(name, id).compose(RxHelper.handleResult()).subscribe(new Subscriber<Object>() {
+        mSubscription = APIFactory.getApiInstance().realName(name, id).compose(RxHelper.handleResult()).subscribe(new Subscriber<Object>() {
             @Override
             public void onCompleted() {
                 // This runs after onNext, so the success toast appears while step 4 is opening.

@@ -41,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -247,6 +248,36 @@ public class RegisterTest
         TestBackend.waitFor(() -> "请填写真实姓名和身份证号".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(r3.isFinishing());
         assertEquals(2, server.state().user("13800000004").register_step);
+    }
+
+    @Test
+    public void theDepositWithoutALocationFixSaysSo() throws Exception
+    {
+        TestBackend.login("13800000002");
+        Activity r2 = Robolectric.buildActivity(Register2Activity.class).setup().get();
+        assertEquals(r2.getString(R.string.nowangluo), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, r2.findViewById(R.id.progress_pay_way).getVisibility());
+    }
+
+    @Test
+    public void realNameLeftBeforeItsAnswerOpensNothing() throws Exception
+    {
+        TestBackend.login("13800000004");
+        ActivityController<Register3Activity> screen = Robolectric.buildActivity(Register3Activity.class).setup();
+        Register3Activity r3 = screen.get();
+        type(r3, R.id.et_register_name, "张三");
+        type(r3, R.id.et_register_id, "440300199001011234");
+        r3.findViewById(R.id.btn_register_step2).performClick();
+        // The answer is on its way back while the user leaves (the main looper stands still).
+        for (int i = 0; i < 1000 && server.state().user("13800000004").register_step != 3; i++)
+        {
+            Thread.sleep(10);
+        }
+        screen.pause().stop().destroy();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(r3).getNextStartedActivity());
+        assertEquals(2, AppHolder.getInstance().user.getRegister_step());
     }
 
     /** The home map gets its fix, then its scan button toasts the message and opens the next screen. */
