@@ -27,6 +27,7 @@ import com.pelverio.app.util.JsonHelper;
 import com.pelverio.app.util.LoginUtil;
 import com.pelverio.arad.Arad;
 import com.pelverio.arad.base.ToolBarActivity;
+import com.pelverio.arad.error.AradException;
 import com.pelverio.arad.utils.MessageUtils;
 import com.pelverio.arad.widget.LinearLayoutForListView;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -202,7 +203,11 @@ public class GSearchActivity extends ToolBarActivity {
                     @Override
                     public void onError(Throwable throwable) {
                         hideProgress();
-
+                        if (throwable instanceof AradException) {
+                            MessageUtils.showShortToast(GSearchActivity.this, throwable.getMessage());
+                        } else {
+                            MessageUtils.showShortToast(GSearchActivity.this, R.string.check_out_net);
+                        }
                     }
 
                     @Override

@@ -41,6 +41,7 @@ import com.pelverio.app.util.JsonHelper;
 import com.pelverio.app.util.LoginUtil;
 import com.pelverio.arad.Arad;
 import com.pelverio.arad.base.ToolBarActivity;
+import com.pelverio.arad.error.AradException;
 import com.pelverio.arad.utils.MessageUtils;
 import com.pelverio.arad.widget.LinearLayoutForListView;
 import com.google.gson.JsonElement;
@@ -469,6 +470,15 @@ public class SearchActivity extends ToolBarActivity implements AMapLocationListe
 
                 @Override
                 public void onError(Throwable e) {
+                    // The slots are shown only to logged-in users, so only they are told.
+                    if (!LoginUtil.isLogin()) {
+                        return;
+                    }
+                    if (e instanceof AradException) {
+                        MessageUtils.showShortToast(SearchActivity.this, e.getMessage());
+                    } else {
+                        MessageUtils.showShortToast(SearchActivity.this, R.string.check_out_net);
+                    }
                 }
 
                 @Override
@@ -520,6 +530,7 @@ public class SearchActivity extends ToolBarActivity implements AMapLocationListe
 
                     @Override
                     public void onError(Throwable e) {
+                        hideProgress();
                         MessageUtils.showShortToast(SearchActivity.this, e.getMessage());
                     }
 
@@ -587,7 +598,8 @@ public class SearchActivity extends ToolBarActivity implements AMapLocationListe
                 }
                 break;
             case R.id.tv_search_history_clear:
-                // Stored rows are deleted one at a time, then the history views are hidden.
+                // Stored rows are deleted one at a time, then the shown list and its rows are
+                // emptied and the history views hidden.
                 ArrayList<SearchHistory> histories = Arad.db.findAll(SearchHistory.class);
                 if (histories.size() > 0) {
                     for (int i = 0; i < histories.size(); i++) {
@@ -595,6 +607,8 @@ public class SearchActivity extends ToolBarActivity implements AMapLocationListe
 
                     }
                 }
+                mHistorys.clear();
+                llSearchHistory.removeAllViews();
                 llSearchHistory.setVisibility(View.GONE);
                 tvSearchHistoryClear.setVisibility(View.GONE);
 

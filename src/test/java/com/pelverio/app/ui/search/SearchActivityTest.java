@@ -1,6 +1,7 @@
 package com.pelverio.app.ui.search;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * J8: the home map's search finds places as the user types, keeps picked places as history
@@ -128,6 +131,31 @@ public class SearchActivityTest
         search.findViewById(R.id.tv_search_history_clear).performClick();
         assertEquals(View.GONE, history.getVisibility());
         assertEquals(0, Arad.db.findAll(SearchHistory.class).size());
+        // Typing and deleting brings back none of the cleared rows.
+        ((EditText) search.findViewById(R.id.et_search_bar)).setText("图");
+        ((EditText) search.findViewById(R.id.et_search_bar)).setText("");
+        assertEquals(0, history.getChildCount());
+    }
+
+    @Test
+    public void failedAddressRequestsSaySoAndHideTheProgress() throws Exception
+    {
+        TestBackend.login("13800000001");
+        server.stop();
+        openSearch();
+        TestBackend.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.check_out_net)));
+
+        // Saving a picked place as a usual address.
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(main, SearchActivity.class).putExtra("key", 1)).setup().get();
+        type(search, "图书馆", 1).getChildAt(0).findViewById(R.id.rl_search_item).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TestBackend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(search.isFinishing());
+
+        // The Google search's usual addresses.
+        ShadowToast.reset();
+        Robolectric.setupActivity(GSearchActivity.class);
+        TestBackend.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.check_out_net)));
     }
 
     @Test
