@@ -120,8 +120,11 @@ public class CyclingDetailsGActivity extends ToolBarActivity implements OnMapRea
         LatLng location = new LatLng(mDatas.get(0).getLat(), mDatas.get(0).getLng());
         LatLng location2 = new LatLng(mDatas.get(mDatas.size() - 1).getLat(), mDatas.get(mDatas.size() - 1).getLng());
         LatLngBounds.Builder builder = LatLngBounds.builder().include(location).include(location2);
-        // The bounds cover only the start and end points with 400 px padding. Points between them
-        // that lie farther out can fall outside the view.
+        // The bounds cover every point of the route, with 400 px padding, so a loop or an
+        // out-and-back ride is shown whole.
+        for (RouteSavePoi rsp : mDatas) {
+            builder.include(new LatLng(rsp.getLat(), rsp.getLng()));
+        }
         mMap.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 400));
         addMarker();
         drawLine();

@@ -31,6 +31,7 @@ import com.pelverio.app.ui.user.info.MoneyDetailsActivity;
 import com.pelverio.app.util.AppHolder;
 import com.pelverio.arad.Arad;
 import com.pelverio.arad.base.ToolBarActivity;
+import com.pelverio.arad.error.AradException;
 import com.pelverio.arad.utils.MessageUtils;
 import com.pelverio.l2_shareutil.share.ShareListener;
 
@@ -213,7 +214,11 @@ public class CyclingResultActivity extends ToolBarActivity implements ShareDialo
 
                     @Override
                     public void onError(Throwable e) {
-
+                        if (e instanceof AradException) {
+                            MessageUtils.showShortToast(CyclingResultActivity.this, e.getMessage());
+                        } else {
+                            MessageUtils.showShortToast(CyclingResultActivity.this, R.string.check_out_net);
+                        }
                     }
 
                     @Override

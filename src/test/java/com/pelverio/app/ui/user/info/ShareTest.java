@@ -136,6 +136,16 @@ public class ShareTest
     }
 
     @Test
+    public void aRideResultWithoutShareInfoSaysWhy() throws Exception
+    {
+        server.stop();
+        Intent result = new Intent(main, CyclingResultActivity.class)
+                .putExtra("id", "11").putExtra("amount", "1.00").putExtra("total_time", "900");
+        Robolectric.buildActivity(CyclingResultActivity.class, result).setup();
+        TestBackend.waitFor(() -> ShadowToast.showedToast(main.getString(R.string.check_out_net)));
+    }
+
+    @Test
     public void theShopPageSharesToMoments() throws Exception
     {
         Platform.testAccount = new String[]{"wx-openid-1", "骑手"};

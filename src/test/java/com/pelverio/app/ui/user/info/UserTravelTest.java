@@ -2,9 +2,12 @@ package com.pelverio.app.ui.user.info;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Point;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -17,9 +20,14 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Polyline;
 import com.pelverio.app.R;
 import com.pelverio.app.TestBackend;
+import com.pelverio.app.model.bean.RouteSavePoi;
+import com.pelverio.app.ui.cycling.CyclingDetailsGActivity;
 import com.pelverio.app.ui.user.UserCenterAlreadyLoginActivity;
+import com.pelverio.arad.Arad;
 import com.pelverio.backend.BackendServer;
 import com.pelverio.backend.State;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Field;
@@ -120,6 +129,31 @@ public class UserTravelTest
         final Activity trips = trips("13800000002");
         TestBackend.waitFor(() -> trips.findViewById(R.id.rl_user_travel_no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, trips.findViewById(R.id.rv_user_travel).getVisibility());
+    }
+
+    @Test
+    @Config(qualifiers = "+w411dp-h731dp-xxhdpi")
+    public void anOutAndBackRideIsShownWhole() throws Exception
+    {
+        double[] lats = {22.5431, 22.5631, 22.5432};
+        for (int i = 0; i < lats.length; i++)
+        {
+            RouteSavePoi point = new RouteSavePoi();
+            point.setId(i);
+            point.setLat(lats[i]);
+            point.setLng(114.0579);
+            Arad.db.save(point);
+        }
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CyclingDetailsGActivity.class).putExtra("distance", "4.40")
+                .putExtra("time", "20").putExtra("paitan", "0.95").putExtra("haoneng", "35.20");
+        CyclingDetailsGActivity details = Robolectric.buildActivity(CyclingDetailsGActivity.class, open).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        SupportMapFragment fragment = (SupportMapFragment) details.getSupportFragmentManager().findFragmentById(R.id.map);
+        GoogleMap[] map = new GoogleMap[1];
+        fragment.getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        Point far = map[0].getProjection().toScreenLocation(new com.google.android.gms.maps.model.LatLng(22.5631, 114.0579));
+        assertTrue(far.y >= 0 && far.y < fragment.getView().getHeight());
     }
 
     @Test
