@@ -442,7 +442,7 @@ public class Backend
                 minus.add(log);
             }
         }
-        return page(minus, r.p("page"), r.p("pageszie"));
+        return page(minus, r.p("page"), r.p("pagesize"));
     }
 
     private void score(User u, int change, String why)

@@ -420,7 +420,7 @@ public interface ApiService {
      */
     @FormUrlEncoded
     @POST("user/negativeRecord")
-    Observable<HttpModel<PageModel<CreditFu>>> userCreditFu(@Field("page") String page, @Field("pageszie") String pagesize);
+    Observable<HttpModel<PageModel<CreditFu>>> userCreditFu(@Field("page") String page, @Field("pagesize") String pagesize);
 
     // =================    资金明细  ="charge/logs"-========================
 

@@ -100,4 +100,20 @@ public class UserCreditTest
         assertEquals(WebActivity.class.getName(), rules.getComponent().getClassName());
         assertEquals(8, rules.getIntExtra("web", 0));
     }
+
+    @Test
+    public void deductionsComeTwentyToAPage() throws Exception
+    {
+        for (int i = 0; i < 11; i++)
+        {
+            State.ScoreLog minus = new State.ScoreLog();
+            minus.describe = "违规停车";
+            minus.score = "-1";
+            minus.create_time = server.state().now();
+            server.state().user("13800000001").score_logs.add(minus);
+        }
+        TestBackend.login("13800000001");
+        final RecyclerView list = (RecyclerView) Robolectric.setupActivity(UserCreditFuActivity.class).findViewById(R.id.rv_user_credit_fu);
+        TestBackend.waitFor(() -> list.getAdapter().getItemCount() == 12);
+    }
 }
