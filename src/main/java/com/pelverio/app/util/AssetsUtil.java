@@ -10,21 +10,23 @@ import java.io.InputStream;
 public class AssetsUtil {
 
     public static void writeFile(Context context, String assets, String path) {
-        InputStream is;
+        InputStream is = null;
+        FileOutputStream fos = null;
         try {
             is = context.getAssets().open(assets);
             File file = new File(path);
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             byte[] buf = new byte[1024];
             int len = 0;
             while ((len = is.read(buf)) >= 0) {
                 fos.write(buf, 0, len);
             }
             fos.flush();
-            CloseUtil.close(is);
-            CloseUtil.close(fos);
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            CloseUtil.close(is);
+            CloseUtil.close(fos);
         }
     }
 }

@@ -335,12 +335,12 @@ public class JsonHelper {
 
     public boolean isArray(String key) {
         JsonObject jsonObject = asObject();
-        return jsonObject != null && jsonObject.get(key).isJsonArray();
+        return jsonObject != null && jsonObject.has(key) && jsonObject.get(key).isJsonArray();
     }
 
     public boolean isObject(String key) {
         JsonObject jsonObject = asObject();
-        return jsonObject != null && jsonObject.get(key).isJsonObject();
+        return jsonObject != null && jsonObject.has(key) && jsonObject.get(key).isJsonObject();
     }
 
     public boolean isArray() {
