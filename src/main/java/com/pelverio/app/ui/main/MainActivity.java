@@ -743,7 +743,11 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
                 break;
             case R.id.rl_main_lock:
                 // The lock button stays disabled and greyed until the canClose request completes
-                // or fails. Both paths restore it.
+                // or fails. Both paths restore it. Without a fix yet there is no place to lock at.
+                if (MapFragment.mCurrentLocation == null) {
+                    MessageUtils.showShortToast(this, R.string.nowangluo);
+                    break;
+                }
                 rlMainLock.setClickable(false);
                 rlMainLock.setBackgroundResource(R.drawable.darkred_btn_shape_selector_false);
                 httpCanClose();
@@ -1527,6 +1531,10 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
     }
 
     private void httpTempLock() {
+        if (MapFragment.mCurrentLocation == null) {
+            MessageUtils.showShortToast(this, R.string.nowangluo);
+            return;
+        }
         LatLng latLngGPS = CoordChanger.changeAMAP2GPS(MapFragment.mCurrentLocation.latitude,
                 MapFragment.mCurrentLocation.longitude);
         String cur_x = String.valueOf(latLngGPS.latitude);

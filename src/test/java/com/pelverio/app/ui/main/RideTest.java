@@ -417,6 +417,12 @@ public class RideTest
         server.state().trips.add(trip);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         run(this::riding);
+        // Before the first fix there is no place to lock at: the tap says so and the button still answers.
+        MapFragment.mCurrentLocation = null;
+        main.findViewById(R.id.rl_main_lock).performClick();
+        assertEquals(main.getString(R.string.nowangluo), ShadowToast.getTextOfLatestToast());
+        HostLocation.fix(PATH[0][0], PATH[0][1]);
+        run(() -> MapFragment.mCurrentLocation != null);
         main.findViewById(R.id.rl_main_lock).performClick();
         run(() -> shadowOf(main).peekNextStartedActivity() != null);
         next(main);
