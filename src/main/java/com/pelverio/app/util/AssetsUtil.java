@@ -9,7 +9,7 @@ import java.io.InputStream;
 
 public class AssetsUtil {
 
-    public static void writeFile(Context context, String assets, String path) {
+    public static boolean writeFile(Context context, String assets, String path) {
         InputStream is = null;
         FileOutputStream fos = null;
         try {
@@ -22,8 +22,10 @@ public class AssetsUtil {
                 fos.write(buf, 0, len);
             }
             fos.flush();
+            return true;
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         } finally {
             CloseUtil.close(is);
             CloseUtil.close(fos);

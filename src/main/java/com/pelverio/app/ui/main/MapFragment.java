@@ -212,10 +212,12 @@ public class MapFragment extends ToolBarFragment implements AMapLocationListener
 
             aMap.setMyLocationType(1);
 
-            // The style file must be written before its path is set and custom styling enabled.
-            AssetsUtil.writeFile(getActivity(), "style_json.json", "/sdcard/custom_config_map");
-            aMap.setCustomMapStylePath("/sdcard/custom_config_map");
-            aMap.setMapCustomEnable(true);
+            // The style file must be written whole before its path is set and custom styling
+            // enabled; if it could not be, the map keeps its own style.
+            if (AssetsUtil.writeFile(getActivity(), "style_json.json", "/sdcard/custom_config_map")) {
+                aMap.setCustomMapStylePath("/sdcard/custom_config_map");
+                aMap.setMapCustomEnable(true);
+            }
 
             initFences();
         }
