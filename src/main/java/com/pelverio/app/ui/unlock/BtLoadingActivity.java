@@ -250,14 +250,7 @@ public class BtLoadingActivity extends Activity {
                     BleBtService.class);
             bindService(gattServiceIntent, mServiceConnection,
                     BIND_AUTO_CREATE);
-            // 只接收本应用发出的广播（RECEIVER_NOT_EXPORTED 自 API 33 起）
-            if (Build.VERSION.SDK_INT >= 33) {
-                registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(),
-                        Context.RECEIVER_NOT_EXPORTED);
-            } else {
-                registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
-            }
-            mBleRegistered = true;
+            registerGattReceiver();
         }
         whichCommand = getIntent().getIntExtra("whichcommand", 0);
         setCommand(whichCommand);
@@ -277,14 +270,7 @@ public class BtLoadingActivity extends Activity {
                         BleBtService.class);
                 bindService(gattServiceIntent, mServiceConnection,
                         BIND_AUTO_CREATE);
-                // 只接收本应用发出的广播（RECEIVER_NOT_EXPORTED 自 API 33 起）
-                if (Build.VERSION.SDK_INT >= 33) {
-                    registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(),
-                            Context.RECEIVER_NOT_EXPORTED);
-                } else {
-                    registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
-                }
-                mBleRegistered = true;
+                registerGattReceiver();
             } else if (resultCode == RESULT_CANCELED) {
                 if (mTempOpen) {
                     httpunlock();
@@ -316,6 +302,19 @@ public class BtLoadingActivity extends Activity {
             mBleRegistered = false;
             mBleBtService = null;
         }
+    }
+
+    /**
+     * 注册蓝牙广播：只接收本应用发出的广播（RECEIVER_NOT_EXPORTED 自 API 33 起）
+     */
+    private void registerGattReceiver() {
+        if (Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter(),
+                    Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mGattUpdateReceiver, makeGattUpdateIntentFilter());
+        }
+        mBleRegistered = true;
     }
 
     @Override

@@ -154,12 +154,7 @@ public class GMainActivityTest
     public void opensOnTheGoogleMapAndRestoresTheReservation() throws Exception
     {
         server.state().version.android.version = "99";
-        State.Reservation held = new State.Reservation();
-        held.id = "9001";
-        held.user_id = "1001";
-        held.imei = server.state().bikes.get(2).imei;
-        held.etime = server.state().now() + 600;
-        server.state().reservations.add(held);
+        hold();
 
         final GMainActivity main = open("13800000001");
         TestBackend.waitFor(() -> !main.tvMainReservePoi.getText().toString().isEmpty());

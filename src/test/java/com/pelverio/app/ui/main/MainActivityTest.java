@@ -217,12 +217,7 @@ public class MainActivityTest
     @Test
     public void loggedInUserGetsTheReservationOrTheRideBack() throws Exception
     {
-        State.Reservation hold = new State.Reservation();
-        hold.id = "77";
-        hold.user_id = "1001";
-        hold.imei = "861234567890103";
-        hold.etime = server.state().now() + 600;
-        server.state().reservations.add(hold);
+        hold();
         TestBackend.login("13800000001");
         open();
         TestBackend.waitFor(() -> shown(R.id.ll_main_reserve) && text(R.id.tv_main_reserve_time).length() > 0);
@@ -473,6 +468,17 @@ public class MainActivityTest
         TestBackend.waitFor(() -> timers() == polls);
     }
 
+    /** Bike 861234567890103 held by rider 1001 on the server for ten more minutes. */
+    private void hold()
+    {
+        State.Reservation hold = new State.Reservation();
+        hold.id = "77";
+        hold.user_id = "1001";
+        hold.imei = "861234567890103";
+        hold.etime = server.state().now() + 600;
+        server.state().reservations.add(hold);
+    }
+
     /** The ride polls' timer threads alive in this JVM. */
     private static long timers()
     {
@@ -482,12 +488,7 @@ public class MainActivityTest
     @Test
     public void failedReservationCancelSaysSo() throws Exception
     {
-        State.Reservation hold = new State.Reservation();
-        hold.id = "77";
-        hold.user_id = "1001";
-        hold.imei = "861234567890103";
-        hold.etime = server.state().now() + 600;
-        server.state().reservations.add(hold);
+        hold();
         TestBackend.login("13800000001");
         open();
         TestBackend.waitFor(() -> shown(R.id.ll_main_reserve));
