@@ -830,8 +830,11 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
                     @Override
                     public void onError(Throwable e) {
                         hideProgress();
-                        if (e instanceof AradException) MessageUtils.showShortToast(GMainActivity.this, e.getMessage());
-                        else MessageUtils.showShortToast(GMainActivity.this, R.string.check_out_network);
+                        if (e instanceof AradException){
+                            MessageUtils.showShortToast(GMainActivity.this, e.getMessage());
+                        }else{
+                            MessageUtils.showShortToast(GMainActivity.this, R.string.check_out_network);
+                        }
                     }
 
                     @Override

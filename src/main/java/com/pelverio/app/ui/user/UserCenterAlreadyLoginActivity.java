@@ -85,7 +85,7 @@ public class UserCenterAlreadyLoginActivity extends ToolBarActivity {
      * The running pulse of the pending registration step, ended before a new one starts and
      * cancelled in onDestroy.
      */
-    private AnimatorSet mAnimatorSet;
+    private AnimatorSet animatorSet;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -118,8 +118,8 @@ public class UserCenterAlreadyLoginActivity extends ToolBarActivity {
     protected void onDestroy() {
         super.onDestroy();
         Arad.bus.unregister(this);
-        if (mAnimatorSet != null) {
-            mAnimatorSet.cancel();
+        if (animatorSet != null) {
+            animatorSet.cancel();
         }
     }
 
@@ -195,11 +195,10 @@ public class UserCenterAlreadyLoginActivity extends ToolBarActivity {
         ObjectAnimator scaleY = ObjectAnimator.ofFloat(imageView, "scaleY", 1f, 1.5f, 1f);
         scaleX.setRepeatCount(1000);
         scaleY.setRepeatCount(1000);
-        if (mAnimatorSet != null) {
-            mAnimatorSet.end();
+        if (animatorSet != null) {
+            animatorSet.end();
         }
-        AnimatorSet animatorSet = new AnimatorSet();
-        mAnimatorSet = animatorSet;
+        animatorSet = new AnimatorSet();
         animatorSet.play(scaleX).with(scaleY);
         animatorSet.setDuration(2000);
         animatorSet.start();
