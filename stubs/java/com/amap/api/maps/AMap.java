@@ -44,6 +44,7 @@ public class AMap
     private OnCameraChangeListener cameraChangeListener;
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
+    private boolean destroyed;
 
     AMap()
     {
@@ -52,6 +53,14 @@ public class AMap
     void attach(MapView view)
     {
         this.view = view;
+    }
+
+    /**
+     * The map's view is destroyed: camera callbacks still pending, or asked for later, are dropped.
+     */
+    void destroy()
+    {
+        destroyed = true;
     }
 
     int width()
@@ -211,6 +220,10 @@ public class AMap
             @Override
             public void run()
             {
+                if (destroyed)
+                {
+                    return;
+                }
                 if (cameraChangeListener != null)
                 {
                     cameraChangeListener.onCameraChange(position);

@@ -62,7 +62,8 @@ public class MapView extends View
     }
 
     /**
-     * The stand-in keeps nothing between lifecycle steps, so these do nothing.
+     * The stand-in keeps nothing between lifecycle steps, so these do nothing but onDestroy,
+     * which ends the map's camera callbacks.
      */
     public void onCreate(Bundle savedInstanceState)
     {
@@ -82,6 +83,7 @@ public class MapView extends View
 
     public void onDestroy()
     {
+        map.destroy();
     }
 
     @Override

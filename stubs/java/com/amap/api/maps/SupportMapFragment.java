@@ -21,6 +21,13 @@ public class SupportMapFragment extends Fragment
         return new MapView(inflater.getContext(), null, map);
     }
 
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        map.destroy();
+    }
+
     public AMap getMap()
     {
         return map;

@@ -2,6 +2,7 @@ package com.pelverio.app.ui.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -456,11 +457,16 @@ public class RideTest
     public void leavingTheUnlockBeforeTheServerAnswersStartsNoCountdown() throws Exception
     {
         Activity scanner = scanQr();
-        // Back before the server has answered the unlock request.
-        Activity unlocking = Robolectric.buildActivity(UnlockingActivity.class, shadowOf(scanner).getNextStartedActivity())
-                .create().start().resume().pause().stop().destroy().get();
-        run(() -> openTrip() != null);
-        Thread.sleep(500);
+        ActivityController<UnlockingActivity> screen = Robolectric.buildActivity(UnlockingActivity.class,
+                shadowOf(scanner).getNextStartedActivity()).create().start().resume();
+        // The answer is on its way back while the user leaves (the main looper stands still).
+        for (int i = 0; i < 1000 && openTrip() == null; i++)
+        {
+            Thread.sleep(10);
+        }
+        assertNotNull(openTrip());
+        Activity unlocking = screen.pause().stop().destroy().get();
+        Thread.sleep(300);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(16));
         assertEquals(0, ((ProgressBar) unlocking.findViewById(R.id.pro_unlocking_hor)).getProgress());
     }
