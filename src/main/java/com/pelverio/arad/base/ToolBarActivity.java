@@ -79,7 +79,8 @@ public class ToolBarActivity<P extends BasePresenter, M extends BaseModel> exten
     private View buildToolbar()
     {
         RelativeLayout bar = new RelativeLayout(this);
-        bar.setLayoutParams(new LinearLayout.LayoutParams(-1, AndroidUtil.dp2px(this, 48)));
+        bar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                AndroidUtil.dp2px(this, 48)));
         TypedValue primary = new TypedValue();
         getTheme().resolveAttribute(android.support.v7.appcompat.R.attr.colorPrimary, primary, true);
         bar.setBackgroundColor(primary.data);
@@ -88,7 +89,8 @@ public class ToolBarActivity<P extends BasePresenter, M extends BaseModel> exten
 
         leftButton = new ImageView(this);
         leftButton.setScaleType(ImageView.ScaleType.CENTER);
-        RelativeLayout.LayoutParams left = new RelativeLayout.LayoutParams(AndroidUtil.dp2px(this, 48), -1);
+        RelativeLayout.LayoutParams left = new RelativeLayout.LayoutParams(AndroidUtil.dp2px(this, 48),
+                RelativeLayout.LayoutParams.MATCH_PARENT);
         left.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         bar.addView(leftButton, left);
 
@@ -96,7 +98,8 @@ public class ToolBarActivity<P extends BasePresenter, M extends BaseModel> exten
         mTitle.setTextSize(18);
         mTitle.setTextColor(text);
         mTitle.setSingleLine();
-        RelativeLayout.LayoutParams title = new RelativeLayout.LayoutParams(-2, -2);
+        RelativeLayout.LayoutParams title = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.WRAP_CONTENT);
         title.addRule(RelativeLayout.CENTER_IN_PARENT);
         bar.addView(mTitle, title);
 
@@ -104,7 +107,8 @@ public class ToolBarActivity<P extends BasePresenter, M extends BaseModel> exten
         rightButton.setTextColor(text);
         rightButton.setGravity(Gravity.CENTER);
         rightButton.setPadding(AndroidUtil.dp2px(this, 12), 0, AndroidUtil.dp2px(this, 12), 0);
-        RelativeLayout.LayoutParams right = new RelativeLayout.LayoutParams(-2, -1);
+        RelativeLayout.LayoutParams right = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,
+                RelativeLayout.LayoutParams.MATCH_PARENT);
         right.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         bar.addView(rightButton, right);
         toolbar = bar;

@@ -65,7 +65,8 @@ public abstract class BaseLoadMoreAdapter<T, VH extends RecyclerView.ViewHolder>
             return onCreateItemViewHolder(parent);
         }
         ProgressBar footer = new ProgressBar(mContext);
-        footer.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+        footer.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT,
+                RecyclerView.LayoutParams.WRAP_CONTENT));
         return new RecyclerView.ViewHolder(footer)
         {
         };
