@@ -24,8 +24,7 @@ public class CoordChanger
 		CoordinateConverter converter  = new CoordinateConverter(ctx);
 		converter.from(CoordinateConverter.CoordType.GPS);
 		converter.coord(GPS_coord);
-		LatLng AMAP_coord = converter.convert();
-		return AMAP_coord;
+		return converter.convert();
     }
 
     /**
@@ -39,8 +38,8 @@ public class CoordChanger
         double op_lng = lng - devLatLng.getLongitude();
 
         // 以下采取逐步逼近的方式来获得和原GPS坐标的偏移量
-        int originalLng = 1;
-        for (int x = 0; x < originalLng; x++)
+        int iterations = 1;
+        for (int x = 0; x < iterations; x++)
         {
             LatLonPoint devLatLng2 = calDev(op_lat, op_lng);
             op_lat = lat - devLatLng2.getLatitude();
