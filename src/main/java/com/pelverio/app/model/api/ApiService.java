@@ -108,12 +108,12 @@ public interface ApiService {
     /**
      * 获取单车列表
      *
-     * @param ft
-     * @param fz
+     * @param longitude
+     * @param latitude
      * @return
      */
     @GET("device/carlist2")
-    Observable<HttpModel<List<Bike>>> bikeList(@Query("Lon") String ft, @Query("Lat") String fz);
+    Observable<HttpModel<List<Bike>>> bikeList(@Query("Lon") String longitude, @Query("Lat") String latitude);
 
     // =================    发送验证码  ="verify/mobileCode"-========================
 
@@ -170,12 +170,12 @@ public interface ApiService {
     /**
      * 上传头像
      *
-     * @param path
+     * @param pic
      * @return
      */
     @FormUrlEncoded
     @POST("user/avatar")
-    Observable<HttpModel<Map<String, String>>> userHead(@Field("pic") String path);
+    Observable<HttpModel<Map<String, String>>> userHead(@Field("pic") String pic);
 
     // =================    实名认证  ="user/vtruename"-========================
 
@@ -543,16 +543,16 @@ public interface ApiService {
      * @param id
      * @param lat
      * @param lng
-     * @param street
-     * @param level
-     * @param city
+     * @param address
+     * @param address_ext
+     * @param state
      * @return
      */
     @FormUrlEncoded
     @POST("user/address")
     Observable<HttpModel<Object>> updateAddress(@Field("id") String id, @Field("lat") String lat, @Field("lng") String lng,
-                                                @Field("address") String street, @Field("address_ext") String level,
-                                                @Field("state") String city);
+                                                @Field("address") String address, @Field("address_ext") String address_ext,
+                                                @Field("state") String state);
 
     // =================    关于我们  ="misc/unlock_help"-========================
 
@@ -672,15 +672,15 @@ public interface ApiService {
     /**
      * 注册成功微代理存用户信息
      *
-     * @param user_id
-     * @param path
-     * @param address
-     * @param schoolId
+     * @param trip_id
+     * @param juli
+     * @param paitan
+     * @param haoneng
      * @return
      */
     @FormUrlEncoded
     @POST("user/consume")
-    Observable<HttpModel<Object>> userConsume(@Field("id") String user_id, @Field("juli") String path, @Field("paitan") String address, @Field("haoneng") String schoolId);
+    Observable<HttpModel<Object>> userConsume(@Field("id") String trip_id, @Field("juli") String juli, @Field("paitan") String paitan, @Field("haoneng") String haoneng);
 
     // =================    上传设备号，获取imei和mac地址  ="device/getImeiAndMacByDevno"-=======================
 
@@ -734,10 +734,10 @@ public interface ApiService {
     /**
      * 上传经纬度获取省市
      *
-     * @param lngLat 经纬度
+     * @param latLng 经纬度
      */
     @GET
-    Observable<GoogleGeo> getGeoUrl(@Url String url, @Query("latlng") String lngLat, @Query("language") String language);
+    Observable<GoogleGeo> getGeoUrl(@Url String url, @Query("latlng") String latLng, @Query("language") String language);
 
     // =================    上锁成功上传数据  ="device/dataunlock"-=======================
 
@@ -826,12 +826,12 @@ public interface ApiService {
      *
      * @param lat
      * @param lng
-     * @param uid
+     * @param userAccessToken
      * @return
      */
     @FormUrlEncoded
     @POST("Lock/temp_close")
-    Observable<JsonObject> postTempLocked(@Field("lat") String lat, @Field("lng") String lng, @Field("userAccessToken") String uid);
+    Observable<JsonObject> postTempLocked(@Field("lat") String lat, @Field("lng") String lng, @Field("userAccessToken") String userAccessToken);
 
     // =================    临时开锁  ="Lock/temp_unlock"-========================
 
