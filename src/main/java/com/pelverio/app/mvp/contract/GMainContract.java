@@ -16,7 +16,7 @@ import rx.Observable;
  */
 public interface GMainContract {
     interface View extends BaseView {
-        void topHelpButtonAnim(boolean isAwmeterOpen);
+        void topHelpButtonAnim(boolean isLogin);
 
         void showAroundBike(List<Bike> aroundBikeList);
 

@@ -241,8 +241,8 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
     }
 
     @Override
-    public void topHelpButtonAnim(boolean is2Main){
-        if (is2Main){
+    public void topHelpButtonAnim(boolean isLogin){
+        if (isLogin){
             tvMainHelp.setVisibility(View.GONE);
             if (AppHolder.getInstance().user.getRegister_step() == 3){
                 btnMainBikeReserve.setText(R.string.re2ri);
