@@ -815,10 +815,10 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
     /**
      * 取消预约
      */
-    public void httpCancleReserve(String bikeId){
+    public void httpCancleReserve(String reserveId){
 
         showProgress();
-        APIFactory.getApiInstance().reserveCancle(bikeId)
+        APIFactory.getApiInstance().reserveCancle(reserveId)
                 .compose(RxHelper.handleResult())
                 .subscribe(new Subscriber<Object>() {
                     @Override
@@ -997,10 +997,10 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
     /**
      * 锁车时上传行程记录
      */
-    public void httpPostTrip(String tripId, String lat, String lng){
+    public void httpPostTrip(String tripId, String unlockAddress, String lockedAddress){
 
         // The last two trip arguments are always sent as "0.000000".
-        APIFactory.getApiInstance().postTrip(tripId, lat, lng, "0.000000", "0.000000")
+        APIFactory.getApiInstance().postTrip(tripId, unlockAddress, lockedAddress, "0.000000", "0.000000")
                 .compose(RxHelper.<PostTrip>handleResult())
                 .subscribe(new Subscriber<PostTrip>() {
                     @Override
@@ -1132,15 +1132,15 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
     }
 
     /**
-     * str is a riding time in seconds. It is split into hours and minutes, and any leftover second
+     * seconds is the riding time. It is split into hours and minutes, and any leftover second
      * rounds the minutes up. For example, 3725 s shows 1 h 3 min and 3599 s shows 60 min. The hour
      * views are only made visible here; the Lock handler hides them again.
      */
-    private void setUsingTime(int str){
+    private void setUsingTime(int seconds){
 
-        int h = str / 3600;
-        int m = str % 3600 / 60;
-        int s = str % 3600 % 60;
+        int h = seconds / 3600;
+        int m = seconds % 3600 / 60;
+        int s = seconds % 3600 % 60;
 
         if (s > 0){
             m++;
