@@ -805,7 +805,7 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
                         // the clock, then turned back into whole seconds left. For example, an
                         // etime 900 s ahead of now gives reserveCurrTime = 900, a 15-minute
                         // countdown. A past etime gives zero or a negative value.
-                        reserveCurrTime = (int) ((((long)endTime * 1000) - currTime) / 1000);
+                        reserveCurrTime = (int) (((endTime * 1000) - currTime) / 1000);
                         reserveTimer();
                         showBicycleReserve();
                     }
@@ -886,7 +886,7 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
                         // seconds. The countdown below uses the same arithmetic as httpReserve.
                         endTime = Integer.parseInt(userReserve.getEtime());
                         long currTime = System.currentTimeMillis();
-                        reserveCurrTime = (int) ((((long)endTime * 1000) - currTime) / 1000);
+                        reserveCurrTime = (int) (((endTime * 1000) - currTime) / 1000);
                         reserveTimer();
                         // This needs an imei of at least 15 characters. It shows characters 10 to
                         // 15, which are the last six digits of a 15-digit imei.

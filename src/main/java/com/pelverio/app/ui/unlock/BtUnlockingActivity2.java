@@ -167,7 +167,7 @@ public class BtUnlockingActivity2 extends ToolBarActivity {
                     //1、获取车辆当前电量信息
                     canUseBack = false;
                     //发送http请求获取开锁数据
-                    httpUnlock((int) ((float) data[5] / 100f * 100.0f));
+                    httpUnlock((int) (data[5] / 100f * 100.0f));
                 } else {
                     MessageUtils.showShortToast(BtUnlockingActivity2.this,
                             getString(R.string.bt_status_fail));
