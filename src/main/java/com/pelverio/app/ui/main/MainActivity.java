@@ -668,29 +668,29 @@ public class MainActivity extends ToolBarActivity<MainPresenterImpl, MainModelIm
                 mapFragment.getMap().animateCamera(CameraUpdateFactory.newLatLngZoom(point, 18.0f), mapFragment);
             }
 
-            if (resultCode == 42) {
+            if (resultCode == Constants.LOCK_OK) {
                 MessageUtils.showShortToast(this, getString(R.string.bt_lock_success));
                 httpGetComsumeData();
 
             }
-            if (resultCode == 336) {
+            if (resultCode == Constants.LOCK_FAIL) {
                 MessageUtils.showShortToast(this, getString(R.string.bt_lock_fail));
             }
-            if (resultCode == 337) {
+            if (resultCode == Constants.LOCK_FAIL2) {
                 MessageUtils.showShortToast(this, getString(R.string.bt_lock_fail2));
             }
 
-            if (resultCode == 43) {
+            if (resultCode == Constants.TEMP_LOCK_OK) {
                 httpTempLock();
             }
 
-            if (resultCode == 352) {
+            if (resultCode == Constants.TEMP_LOCK_FAIL) {
                 MessageUtils.showShortToast(this, getString(R.string.bt_lock_fail));
             }
-            if (resultCode == 45) {
+            if (resultCode == Constants.TEMP_UNLOCK_OK) {
                 httpTempUnlock();
             }
-            if (resultCode == 360) {
+            if (resultCode == Constants.TEMP_UNLOCK_FAIL) {
                 MessageUtils.showShortToast(this, getString(R.string.bt_unlock_fail));
             }
         } else if (requestCode == 10) {

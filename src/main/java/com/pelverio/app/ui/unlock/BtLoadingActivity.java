@@ -33,6 +33,7 @@ import com.pelverio.app.base.RxHelper;
 import com.pelverio.app.ble.BleBtService;
 import com.pelverio.app.ble.GattUUIDAttributes;
 import com.pelverio.app.model.api.APIFactory;
+import com.pelverio.app.util.Constants;
 import com.pelverio.arad.error.AradException;
 import com.pelverio.arad.utils.MessageUtils;
 import com.google.gson.JsonObject;
@@ -200,9 +201,9 @@ public class BtLoadingActivity extends Activity {
                         .getByteArrayExtra("com.example.bluetooth.le.EXTRA_DATA");
 
                 if (unLockData != null && unLockData.length > 5 && unLockData[5] == 0x00) {
-                    BtLoadingActivity.this.setResult(45);
+                    BtLoadingActivity.this.setResult(Constants.TEMP_UNLOCK_OK);
                 } else {
-                    BtLoadingActivity.this.setResult(360);
+                    BtLoadingActivity.this.setResult(Constants.TEMP_UNLOCK_FAIL);
                 }
                 finish();
             } else if ("com.example.bluetooth.le.ACTION_LOCK_DATA_AVAILABLE" // 判断是否还车成功
@@ -212,18 +213,18 @@ public class BtLoadingActivity extends Activity {
                 if (lockData != null && lockData.length > 5 && lockData[5] == 0x00) {
                     Intent returnIntent = new Intent();
                     if (mLock) {
-                        BtLoadingActivity.this.setResult(42, returnIntent);
+                        BtLoadingActivity.this.setResult(Constants.LOCK_OK, returnIntent);
                     } else if (mTempLock) {
-                        BtLoadingActivity.this.setResult(43, returnIntent);
+                        BtLoadingActivity.this.setResult(Constants.TEMP_LOCK_OK, returnIntent);
                     }
 
                 } else if (lockData != null && lockData.length > 5 && lockData[5] == 0x01) {
-                    BtLoadingActivity.this.setResult(337);
+                    BtLoadingActivity.this.setResult(Constants.LOCK_FAIL2);
                 } else {
                     if (mLock) {
-                        BtLoadingActivity.this.setResult(336);
+                        BtLoadingActivity.this.setResult(Constants.LOCK_FAIL);
                     } else if (mTempLock) {
-                        BtLoadingActivity.this.setResult(352);
+                        BtLoadingActivity.this.setResult(Constants.TEMP_LOCK_FAIL);
                     }
 
                 }
@@ -590,7 +591,7 @@ public class BtLoadingActivity extends Activity {
                         } else {
                             MessageUtils.showShortToast(BtLoadingActivity.this, getString(R.string.check_out_network));
                         }
-                        setResult(360);
+                        setResult(Constants.TEMP_UNLOCK_FAIL);
                         closeActivity();
                     }
 
@@ -600,7 +601,7 @@ public class BtLoadingActivity extends Activity {
                         mHandler.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                setResult(45);
+                                setResult(Constants.TEMP_UNLOCK_OK);
                                 closeActivity();
                             }
                         }, 2000);
@@ -624,9 +625,9 @@ public class BtLoadingActivity extends Activity {
                             MessageUtils.showShortToast(BtLoadingActivity.this, getString(R.string.check_out_network));
                         }
                         if (mLock) {
-                            setResult(336);
+                            setResult(Constants.LOCK_FAIL);
                         } else if (mTempLock) {
-                            setResult(352);
+                            setResult(Constants.TEMP_LOCK_FAIL);
                         }
                         closeActivity();
                     }
@@ -637,9 +638,9 @@ public class BtLoadingActivity extends Activity {
                             @Override
                             public void run() {
                                 if (mLock) {
-                                    setResult(42);
+                                    setResult(Constants.LOCK_OK);
                                 } else if (mTempLock) {
-                                    setResult(43);
+                                    setResult(Constants.TEMP_LOCK_OK);
                                 }
                                 closeActivity();
                             }

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 
 import com.pelverio.app.R;
 import com.pelverio.app.model.EventModel;
+import com.pelverio.app.util.Constants;
 import com.pelverio.arad.Arad;
 import com.pelverio.arad.base.ToolBarActivity;
 
@@ -174,7 +175,7 @@ public class ManualUnlockActivity extends ToolBarActivity {
                     Intent intent = new Intent();
                     intent.putExtra("code", s.toString());
                     // The caller reads the typed code from the "code" extra under result code 34.
-                    setResult(34, intent);
+                    setResult(Constants.MANUAL_LOCK, intent);
                     finish();
                 } else {
                     Bundle bundle = new Bundle();
