@@ -360,11 +360,11 @@ public class BtLoadingActivity extends Activity {
         return intentFilter;
     }
 
-    private void setCommand(int whichCommand2) {
-        if (whichCommand2 == 1) {
+    private void setCommand(int command) {
+        if (command == 1) {
             COM_GET_COMMAND = COM_GET_CODE_1;
             COM_GET_STATUS = COM_GET_STATUS_1;
-        } else if (whichCommand2 == 3) {
+        } else if (command == 3) {
             COM_GET_COMMAND = COM_LOCK_PUSH;
             COM_GET_STATUS = COM_GET_STATUS_1;
 
