@@ -29,6 +29,7 @@ import com.pelverio.app.model.bean.MyLatLng;
 import com.pelverio.app.model.bean.Park;
 import com.pelverio.app.model.bean.RouteSavePoi;
 import com.pelverio.app.support.DirectionsJSONParser;
+import com.pelverio.app.util.Constants;
 import com.pelverio.arad.Arad;
 import com.pelverio.arad.base.ToolBarFragment;
 import com.pelverio.arad.utils.MessageUtils;
@@ -369,7 +370,7 @@ public class GMapFragment extends ToolBarFragment implements OnMapReadyCallback,
         showProgress();
         String originStr = start.latitude + "," + start.longitude;
         String endStr = end.latitude + "," + end.longitude;
-        mSubscriptions.add(APIFactory.getApiInstance().getRouteUrl(com.pelverio.app.util.Constants.GOOGLE_DIRECTIONS_URL, originStr, endStr, "walking")
+        mSubscriptions.add(APIFactory.getApiInstance().getRouteUrl(Constants.GOOGLE_DIRECTIONS_URL, originStr, endStr, "walking")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<GoogleRoute>() {
                     @Override
@@ -422,7 +423,7 @@ public class GMapFragment extends ToolBarFragment implements OnMapReadyCallback,
 
     public void getGeoJson(LatLng mLatLng) {
         String latlng = mLatLng.latitude + "," + mLatLng.longitude;
-        mSubscriptions.add(APIFactory.getApiInstance().getGeoUrl(com.pelverio.app.util.Constants.GOOGLE_GEOCODE_URL, latlng, "en")
+        mSubscriptions.add(APIFactory.getApiInstance().getGeoUrl(Constants.GOOGLE_GEOCODE_URL, latlng, "en")
                 .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<GoogleGeo>() {
                     @Override
