@@ -971,9 +971,9 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
                 });
     }
 
-    private void httpGetMoney(String quan_id){
+    private void httpGetMoney(String tripId){
 
-        APIFactory.getApiInstance().userUseMoney(quan_id)
+        APIFactory.getApiInstance().userUseMoney(tripId)
                 .compose(RxHelper.<UseBikeMoney>handleResult())
                 .subscribe(new Subscriber<UseBikeMoney>() {
                     @Override
