@@ -241,8 +241,8 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
     }
 
     @Override
-    public void topHelpButtonAnim(boolean is2Main){
-        if (is2Main){
+    public void topHelpButtonAnim(boolean isLogin){
+        if (isLogin){
             tvMainHelp.setVisibility(View.GONE);
             if (AppHolder.getInstance().user.getRegister_step() == 3){
                 btnMainBikeReserve.setText(R.string.re2ri);
@@ -805,7 +805,7 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
                         // the clock, then turned back into whole seconds left. For example, an
                         // etime 900 s ahead of now gives reserveCurrTime = 900, a 15-minute
                         // countdown. A past etime gives zero or a negative value.
-                        reserveCurrTime = (int) ((((long)endTime * 1000) - currTime) / 1000);
+                        reserveCurrTime = (int) (((endTime * 1000) - currTime) / 1000);
                         reserveTimer();
                         showBicycleReserve();
                     }
@@ -815,10 +815,10 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
     /**
      * 取消预约
      */
-    public void httpCancleReserve(String bikeId){
+    public void httpCancleReserve(String reserveId){
 
         showProgress();
-        APIFactory.getApiInstance().reserveCancle(bikeId)
+        APIFactory.getApiInstance().reserveCancle(reserveId)
                 .compose(RxHelper.handleResult())
                 .subscribe(new Subscriber<Object>() {
                     @Override
@@ -886,7 +886,7 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
                         // seconds. The countdown below uses the same arithmetic as httpReserve.
                         endTime = Integer.parseInt(userReserve.getEtime());
                         long currTime = System.currentTimeMillis();
-                        reserveCurrTime = (int) ((((long)endTime * 1000) - currTime) / 1000);
+                        reserveCurrTime = (int) (((endTime * 1000) - currTime) / 1000);
                         reserveTimer();
                         // This needs an imei of at least 15 characters. It shows characters 10 to
                         // 15, which are the last six digits of a 15-digit imei.
@@ -971,9 +971,9 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
                 });
     }
 
-    private void httpGetMoney(String quan_id){
+    private void httpGetMoney(String tripId){
 
-        APIFactory.getApiInstance().userUseMoney(quan_id)
+        APIFactory.getApiInstance().userUseMoney(tripId)
                 .compose(RxHelper.<UseBikeMoney>handleResult())
                 .subscribe(new Subscriber<UseBikeMoney>() {
                     @Override
@@ -997,10 +997,10 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
     /**
      * 锁车时上传行程记录
      */
-    public void httpPostTrip(String tripId, String lat, String lng){
+    public void httpPostTrip(String tripId, String unlockAddress, String lockedAddress){
 
         // The last two trip arguments are always sent as "0.000000".
-        APIFactory.getApiInstance().postTrip(tripId, lat, lng, "0.000000", "0.000000")
+        APIFactory.getApiInstance().postTrip(tripId, unlockAddress, lockedAddress, "0.000000", "0.000000")
                 .compose(RxHelper.<PostTrip>handleResult())
                 .subscribe(new Subscriber<PostTrip>() {
                     @Override
@@ -1132,15 +1132,15 @@ public class GMainActivity extends ToolBarActivity<GMainPresenterImpl, GMainMode
     }
 
     /**
-     * str is a riding time in seconds. It is split into hours and minutes, and any leftover second
+     * seconds is the riding time. It is split into hours and minutes, and any leftover second
      * rounds the minutes up. For example, 3725 s shows 1 h 3 min and 3599 s shows 60 min. The hour
      * views are only made visible here; the Lock handler hides them again.
      */
-    private void setUsingTime(int str){
+    private void setUsingTime(int seconds){
 
-        int h = str / 3600;
-        int m = str % 3600 / 60;
-        int s = str % 3600 % 60;
+        int h = seconds / 3600;
+        int m = seconds % 3600 / 60;
+        int s = seconds % 3600 % 60;
 
         if (s > 0){
             m++;
