@@ -33,9 +33,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
- * J29: the home map's user button opens the user centre: the logged-in one shows the held user
+ * The home map's user button opens the user centre: the logged-in one shows the held user
  * and opens each of its screens; the other lists the server's help cards and leads to login.
- * J28: the map's message icon lists the user's messages (user/message).
+ * The map's message icon lists the user's messages (user/message).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "zh")

@@ -33,7 +33,7 @@ import java.time.ZoneId;
 import java.util.TimeZone;
 
 /**
- * J27: the user centre's credit row shows last month's score (user/lastMonthScore) and runs the
+ * The user centre's credit row shows last month's score (user/lastMonthScore) and runs the
  * dial up to today's; from there the score history (user/scoreLog), the deductions
  * (user/negativeRecord) and the rules page.
  */

@@ -41,7 +41,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * J35: the settings clear the cache, log out (user/logout, then everything signed in closes and
+ * The settings clear the cache, log out (user/logout, then everything signed in closes and
  * the logged-out centre opens; a refused log-out keeps the user in) and open the four web pages.
  */
 @RunWith(RobolectricTestRunner.class)

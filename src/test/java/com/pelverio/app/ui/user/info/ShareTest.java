@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J17: sharing misc/share through the platform picked, from the invite screen, the ride result
+ * Sharing misc/share through the platform picked, from the invite screen, the ride result
  * and the shop page; the platform answers done when signed in (Platform.testAccount), else
  * cancelled.
  */

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 
 /**
- * J30 and J32: from the user centre's avatar, the profile takes a new avatar from the picker
+ * From the user centre's avatar, the profile takes a new avatar from the picker
  * (compressed, sent with user/avatar, shown round) and a new nickname (user/edit; an empty one is
  * not sent), and its school row leads to the campus verification (misc/school_list, user/vschool).
  */

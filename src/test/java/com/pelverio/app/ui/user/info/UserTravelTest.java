@@ -46,7 +46,7 @@ import java.util.List;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
- * J18 and J19: the user centre's trips list pages through user/trip (load more, pull to refresh,
+ * The user centre's trips list pages through user/trip (load more, pull to refresh,
  * a no-data view when empty), and a trip opens its detail with the stats and the route drawn.
  */
 @RunWith(RobolectricTestRunner.class)

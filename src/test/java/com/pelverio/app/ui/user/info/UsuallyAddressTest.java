@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.List;
 
 /**
- * J33: from the settings, a usual-address slot opens the place search; the place picked there is
+ * From the settings, a usual-address slot opens the place search; the place picked there is
  * saved with user/address and the slots reload. Two addresses at most: a set slot is replaced.
  */
 @RunWith(RobolectricTestRunner.class)
