@@ -17,6 +17,7 @@ import com.pelverio.app.model.api.APIFactory;
 import com.pelverio.app.model.bean.UserCredit;
 import com.pelverio.app.ui.web.WebActivity;
 import com.pelverio.app.util.AppHolder;
+import com.pelverio.app.util.Constants;
 import com.pelverio.app.util.FormatUtil;
 import com.pelverio.arad.base.ToolBarActivity;
 import com.pelverio.arad.utils.MessageUtils;
@@ -176,7 +177,7 @@ public class UserCreditActivity extends ToolBarActivity {
                 break;
             case R.id.ll_user_credit_rule:
                 Bundle bundle = new Bundle();
-                bundle.putInt("web", 8);
+                bundle.putInt("web", Constants.XYGZJX);
                 startActivity(WebActivity.class, bundle);
                 break;
             case R.id.ll_user_credit_record:

@@ -23,6 +23,7 @@ import com.pelverio.app.model.bean.User;
 import com.pelverio.app.ui.user.UserCenterNotLoginActivity;
 import com.pelverio.app.ui.web.WebActivity;
 import com.pelverio.app.util.AppHolder;
+import com.pelverio.app.util.Constants;
 import com.pelverio.app.util.DataCleanManager;
 import com.pelverio.arad.Arad;
 import com.pelverio.arad.base.ToolBarActivity;
@@ -125,19 +126,19 @@ public class SettingActivity extends ToolBarActivity {
                 startActivity(UsuallyAddressActivity.class);
                 break;
             case R.id.rl_setting_user_pact://注册服务协议
-                bundle.putInt("web", 1);
+                bundle.putInt("web", Constants.YHXY);
                 startActivity(WebActivity.class, bundle);
                 break;
             case R.id.rl_setting_description://付款说明
-                bundle.putInt("web", 2);
+                bundle.putInt("web", Constants.YJSM);
                 startActivity(WebActivity.class, bundle);
                 break;
             case R.id.rl_setting_recharge_pact://充值服务协议
-                bundle.putInt("web", 3);
+                bundle.putInt("web", Constants.CZXY);
                 startActivity(WebActivity.class, bundle);
                 break;
             case R.id.rl_setting_about://关于我们
-                bundle.putInt("web", 11);
+                bundle.putInt("web", Constants.GYWM);
                 startActivity(WebActivity.class, bundle);
                 break;
             case R.id.rl_setting_clean_cache:

@@ -19,6 +19,7 @@ import com.pelverio.app.model.EventModel;
 import com.pelverio.app.model.api.APIFactory;
 import com.pelverio.app.model.bean.UsuallyAddress;
 import com.pelverio.app.ui.search.SearchActivity;
+import com.pelverio.app.util.Constants;
 import com.pelverio.app.util.JsonHelper;
 import com.pelverio.arad.Arad;
 import com.pelverio.arad.base.ToolBarActivity;
@@ -190,7 +191,7 @@ public class UsuallyAddressActivity extends ToolBarActivity {
                     startActivity(SearchActivity.class, bundle);
                 } else {
                     // 49 and 50 must match the codes checked in onActivityResult.
-                    openAutocompleteActivity(49);
+                    openAutocompleteActivity(Constants.REQUEST_CODE_AUTOCOMPLETE1);
                 }
 
                 break;
@@ -202,7 +203,7 @@ public class UsuallyAddressActivity extends ToolBarActivity {
                     bundle.putInt("key", 1);
                     startActivity(SearchActivity.class, bundle);
                 } else {
-                    openAutocompleteActivity(50);
+                    openAutocompleteActivity(Constants.REQUEST_CODE_AUTOCOMPLETE2);
                 }
 
                 break;
@@ -241,10 +242,10 @@ public class UsuallyAddressActivity extends ToolBarActivity {
             String address = (String) place.getAddress();
 
             // Codes other than 49 and 50 are ignored; status is always sent as "1".
-            if(requestCode == 49){
+            if(requestCode == Constants.REQUEST_CODE_AUTOCOMPLETE1){
                 // Coordinates go out as text; a latitude of 31.5 becomes "31.5".
                 httpChangeAds(mId1, latlng.latitude + "", latlng.longitude + "", name, address, "1");
-            }else if (requestCode == 50){
+            }else if (requestCode == Constants.REQUEST_CODE_AUTOCOMPLETE2){
                 httpChangeAds(mId2, latlng.latitude + "", latlng.longitude + "", name, address, "1");
 
             }

@@ -28,6 +28,7 @@ import com.pelverio.app.model.bean.PayWay;
 import com.pelverio.app.ui.web.PayWebActivity;
 import com.pelverio.app.ui.web.WebActivity;
 import com.pelverio.app.util.AppHolder;
+import com.pelverio.app.util.Constants;
 import com.pelverio.app.util.JsonHelper;
 import com.pelverio.app.util.PayPalHelper;
 import com.pelverio.arad.Arad;
@@ -448,7 +449,7 @@ public class WalletRechargeActivity extends ToolBarActivity implements PayResult
                 break;
             case R.id.tv_recharge_pact:
                 Bundle mBundle = new Bundle();
-                mBundle.putInt("web", 3);
+                mBundle.putInt("web", Constants.CZXY);
                 startActivity(WebActivity.class, mBundle);
                 break;
             case R.id.btn_wallet_recharge:
