@@ -364,11 +364,11 @@ public class MoneyRechargeActivity extends ToolBarActivity implements PayResultC
      * gives one item at 12.50 and a total of 12.50, with order_sn as the item SKU. new BigDecimal
      * throws if the amount is null or not a decimal number.
      */
-    private PayPalPayment getThingToBuy(String order_name, String order_sn, String payment, String paymentIntent) {
+    private PayPalPayment getThingToBuy(String order_name, String order_sn, String amount, String paymentIntent) {
         PayPalItem[] items = {
-                new PayPalItem(order_name, 1, new BigDecimal(payment), "USD", order_sn)
+                new PayPalItem(order_name, 1, new BigDecimal(amount), "USD", order_sn)
         };
-        return new PayPalPayment(new BigDecimal(payment), "USD", order_name, paymentIntent).items(items);
+        return new PayPalPayment(new BigDecimal(amount), "USD", order_name, paymentIntent).items(items);
     }
 
     @OnClick(R.id.btn_money_recharge)

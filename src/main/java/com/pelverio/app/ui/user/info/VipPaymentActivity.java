@@ -198,9 +198,9 @@ public class VipPaymentActivity extends ToolBarActivity implements PayResultCall
      * Creates an order from the fixed "20" and the card's price. The returned order_sn becomes the
      * PayPal item sku.
      */
-    private void usePaypal(final String payment) {
+    private void usePaypal(final String amount) {
         showProgress();
-        APIFactory.getApiInstance().createOrder("20", payment).compose(RxHelper.<JsonObject>handleResult())
+        APIFactory.getApiInstance().createOrder("20", amount).compose(RxHelper.<JsonObject>handleResult())
                 .subscribe(new Subscriber<JsonObject>() {
                     @Override public void onCompleted() {
 
@@ -216,26 +216,26 @@ public class VipPaymentActivity extends ToolBarActivity implements PayResultCall
                         JsonHelper jsonHelper = JsonHelper.from(jsonObject);
                         // flush writes the price and order number before the PayPal screen
                         // opens.
-                        Arad.preferences.putString("hdajklha", payment)
+                        Arad.preferences.putString("hdajklha", amount)
                                 .putString("djasdjasd", jsonHelper.getString("order_sn"))
                                 .flush();
 
                         PayPalPayment thingToBuy = getThingToBuy(jsonHelper.getString("order_name"),
-                                jsonHelper.getString("order_sn"), payment, "sale");
+                                jsonHelper.getString("order_sn"), amount, "sale");
                         PayPalHelper.getInstance().doPayPalPay(VipPaymentActivity.this, thingToBuy);
                     }
                 });
     }
 
     /**
-     * Builds a single-item USD payment. Item price and subtotal are both parsed from payment, so
-     * they always match. payment must be a decimal string, or new BigDecimal throws
+     * Builds a single-item USD payment. Item price and subtotal are both parsed from amount, so
+     * they always match. amount must be a decimal string, or new BigDecimal throws
      * NumberFormatException.
      */
-    private PayPalPayment getThingToBuy(String name, String sku, String payment, String paymentIntent) {
-        PayPalItem thingToBuy = new PayPalItem(name, 1, new BigDecimal(payment), "USD", sku);
+    private PayPalPayment getThingToBuy(String name, String sku, String amount, String paymentIntent) {
+        PayPalItem thingToBuy = new PayPalItem(name, 1, new BigDecimal(amount), "USD", sku);
         PayPalItem[] items = {thingToBuy};
-        BigDecimal subtotal = new BigDecimal(payment);
+        BigDecimal subtotal = new BigDecimal(amount);
         return new PayPalPayment(subtotal, "USD", name, paymentIntent).items(items);
     }
 

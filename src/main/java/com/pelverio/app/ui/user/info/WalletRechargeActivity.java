@@ -422,14 +422,14 @@ public class WalletRechargeActivity extends ToolBarActivity implements PayResult
      * payment total. For example, "50" becomes 50 USD. The currency is always USD, and money must
      * be a string BigDecimal can parse.
      */
-    private PayPalPayment getThingToBuy(String paymentIntent, String sku, String money, String typePayPal) {
+    private PayPalPayment getThingToBuy(String name, String sku, String money, String paymentIntent) {
         PayPalItem[] items =
                 {
-                        new PayPalItem(paymentIntent, 1, new BigDecimal(money), "USD", sku)
+                        new PayPalItem(name, 1, new BigDecimal(money), "USD", sku)
                 };
 
-        return new PayPalPayment(new BigDecimal(money), "USD", paymentIntent,
-                typePayPal).items(items);
+        return new PayPalPayment(new BigDecimal(money), "USD", name,
+                paymentIntent).items(items);
     }
 
     @OnClick({R.id.btn_wallet_recharge_10, R.id.btn_wallet_recharge_20, R.id.btn_wallet_recharge_50, R.id.btn_wallet_recharge_100, R.id.tv_recharge_pact, R.id.btn_wallet_recharge})
