@@ -109,7 +109,7 @@ public class UsuallyAddressActivity extends ToolBarActivity {
                         if (jsonElement.isJsonArray()) {
                             final Type type = new TypeToken<ArrayList<UsuallyAddress>>() {
                             }.getType();
-                            return (List<UsuallyAddress>) JsonHelper.from(jsonElement).as(type);
+                            return JsonHelper.from(jsonElement).as(type);
                         }
                         return new ArrayList<>();
                     }
@@ -126,28 +126,28 @@ public class UsuallyAddressActivity extends ToolBarActivity {
             }
 
             @Override
-            public void onNext(List<UsuallyAddress> strings) {
+            public void onNext(List<UsuallyAddress> addresses) {
 
                 // Only sizes 1 and 2 fill slots; 0 or more than 2 change nothing. Fields are never
                 // cleared, so a slot keeps its earlier text and id when a reload returns fewer
                 // items.
-                if (strings.size() == 1) {
+                if (addresses.size() == 1) {
                     ivUsuallyAddressStar1.setImageResource(R.drawable.icon_star);
-                    tvUsuallyAddressTitle1.setText(strings.get(0).getAddress());
-                    tvUsuallyAddressContent1.setText(strings.get(0).getAddress_ext());
-                    mId1 = strings.get(0).getId();
+                    tvUsuallyAddressTitle1.setText(addresses.get(0).getAddress());
+                    tvUsuallyAddressContent1.setText(addresses.get(0).getAddress_ext());
+                    mId1 = addresses.get(0).getId();
 
                 }
-                if (strings.size() == 2) {
+                if (addresses.size() == 2) {
                     ivUsuallyAddressStar1.setImageResource(R.drawable.icon_star);
-                    tvUsuallyAddressTitle1.setText(strings.get(0).getAddress());
-                    tvUsuallyAddressContent1.setText(strings.get(0).getAddress_ext());
-                    mId1 = strings.get(0).getId();
+                    tvUsuallyAddressTitle1.setText(addresses.get(0).getAddress());
+                    tvUsuallyAddressContent1.setText(addresses.get(0).getAddress_ext());
+                    mId1 = addresses.get(0).getId();
 
                     ivUsuallyAddressStar2.setImageResource(R.drawable.icon_star);
-                    tvUsuallyAddressTitle2.setText(strings.get(1).getAddress());
-                    tvUsuallyAddressContent2.setText(strings.get(1).getAddress_ext());
-                    mId2 = strings.get(1).getId();
+                    tvUsuallyAddressTitle2.setText(addresses.get(1).getAddress());
+                    tvUsuallyAddressContent2.setText(addresses.get(1).getAddress_ext());
+                    mId2 = addresses.get(1).getId();
                 }
 
 
