@@ -186,9 +186,9 @@ public class UserInfoActivity extends ToolBarActivity {
     private void httpPostHead(String path) {
         showProgress();
         // The compressed file is uploaded, as Base64 text, not the original.
-        String path2 = ImageUtil.compressImage(path);
+        String compressedPath = ImageUtil.compressImage(path);
         APIFactory.getApiInstance()
-                .userHead(ImageUtil.toBase64(path2))
+                .userHead(ImageUtil.toBase64(compressedPath))
                 .compose(RxHelper.<Map<String, String>>handleResult())
                 .subscribe(new Subscriber<Map<String, String>>() {
                     @Override
