@@ -47,13 +47,12 @@ import rx.Subscriber;
 
 /**
  * 押金充值界面
+ * <p>
+ * Pays the zone deposit through Alipay, WeChat or PayPal. Both the PayResultCallBack and
+ * PayPalHelper.DoResult callbacks end here, and each success path records mCash on the cached
+ * user and closes the screen.
  */
 public class MoneyRechargeActivity extends ToolBarActivity implements PayResultCallBack, PayPalHelper.DoResult {
-    /**
-     * Pays the zone deposit through Alipay, WeChat or PayPal. Both the PayResultCallBack and
-     * PayPalHelper.DoResult callbacks end here, and each success path records mCash on the cached
-     * user and closes the screen.
-     */
     private static final String TAG = "TAG_" + MoneyRechargeActivity.class.getSimpleName();
 
     @BindView(R.id.tv_register_deposit)
