@@ -19,6 +19,7 @@ import com.pelverio.app.model.EventModel;
 import com.pelverio.app.model.api.APIFactory;
 import com.pelverio.app.model.bean.UsuallyAddress;
 import com.pelverio.app.ui.search.SearchActivity;
+import com.pelverio.app.util.Constants;
 import com.pelverio.app.util.JsonHelper;
 import com.pelverio.arad.Arad;
 import com.pelverio.arad.base.ToolBarActivity;
@@ -108,7 +109,7 @@ public class UsuallyAddressActivity extends ToolBarActivity {
                         if (jsonElement.isJsonArray()) {
                             final Type type = new TypeToken<ArrayList<UsuallyAddress>>() {
                             }.getType();
-                            return (List<UsuallyAddress>) JsonHelper.from(jsonElement).as(type);
+                            return JsonHelper.from(jsonElement).as(type);
                         }
                         return new ArrayList<>();
                     }
@@ -125,28 +126,28 @@ public class UsuallyAddressActivity extends ToolBarActivity {
             }
 
             @Override
-            public void onNext(List<UsuallyAddress> strings) {
+            public void onNext(List<UsuallyAddress> addresses) {
 
                 // Only sizes 1 and 2 fill slots; 0 or more than 2 change nothing. Fields are never
                 // cleared, so a slot keeps its earlier text and id when a reload returns fewer
                 // items.
-                if (strings.size() == 1) {
+                if (addresses.size() == 1) {
                     ivUsuallyAddressStar1.setImageResource(R.drawable.icon_star);
-                    tvUsuallyAddressTitle1.setText(strings.get(0).getAddress());
-                    tvUsuallyAddressContent1.setText(strings.get(0).getAddress_ext());
-                    mId1 = strings.get(0).getId();
+                    tvUsuallyAddressTitle1.setText(addresses.get(0).getAddress());
+                    tvUsuallyAddressContent1.setText(addresses.get(0).getAddress_ext());
+                    mId1 = addresses.get(0).getId();
 
                 }
-                if (strings.size() == 2) {
+                if (addresses.size() == 2) {
                     ivUsuallyAddressStar1.setImageResource(R.drawable.icon_star);
-                    tvUsuallyAddressTitle1.setText(strings.get(0).getAddress());
-                    tvUsuallyAddressContent1.setText(strings.get(0).getAddress_ext());
-                    mId1 = strings.get(0).getId();
+                    tvUsuallyAddressTitle1.setText(addresses.get(0).getAddress());
+                    tvUsuallyAddressContent1.setText(addresses.get(0).getAddress_ext());
+                    mId1 = addresses.get(0).getId();
 
                     ivUsuallyAddressStar2.setImageResource(R.drawable.icon_star);
-                    tvUsuallyAddressTitle2.setText(strings.get(1).getAddress());
-                    tvUsuallyAddressContent2.setText(strings.get(1).getAddress_ext());
-                    mId2 = strings.get(1).getId();
+                    tvUsuallyAddressTitle2.setText(addresses.get(1).getAddress());
+                    tvUsuallyAddressContent2.setText(addresses.get(1).getAddress_ext());
+                    mId2 = addresses.get(1).getId();
                 }
 
 
@@ -190,7 +191,7 @@ public class UsuallyAddressActivity extends ToolBarActivity {
                     startActivity(SearchActivity.class, bundle);
                 } else {
                     // 49 and 50 must match the codes checked in onActivityResult.
-                    openAutocompleteActivity(49);
+                    openAutocompleteActivity(Constants.REQUEST_CODE_AUTOCOMPLETE1);
                 }
 
                 break;
@@ -202,7 +203,7 @@ public class UsuallyAddressActivity extends ToolBarActivity {
                     bundle.putInt("key", 1);
                     startActivity(SearchActivity.class, bundle);
                 } else {
-                    openAutocompleteActivity(50);
+                    openAutocompleteActivity(Constants.REQUEST_CODE_AUTOCOMPLETE2);
                 }
 
                 break;
@@ -241,10 +242,10 @@ public class UsuallyAddressActivity extends ToolBarActivity {
             String address = (String) place.getAddress();
 
             // Codes other than 49 and 50 are ignored; status is always sent as "1".
-            if(requestCode == 49){
+            if(requestCode == Constants.REQUEST_CODE_AUTOCOMPLETE1){
                 // Coordinates go out as text; a latitude of 31.5 becomes "31.5".
                 httpChangeAds(mId1, latlng.latitude + "", latlng.longitude + "", name, address, "1");
-            }else if (requestCode == 50){
+            }else if (requestCode == Constants.REQUEST_CODE_AUTOCOMPLETE2){
                 httpChangeAds(mId2, latlng.latitude + "", latlng.longitude + "", name, address, "1");
 
             }

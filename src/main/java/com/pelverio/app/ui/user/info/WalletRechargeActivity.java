@@ -28,6 +28,7 @@ import com.pelverio.app.model.bean.PayWay;
 import com.pelverio.app.ui.web.PayWebActivity;
 import com.pelverio.app.ui.web.WebActivity;
 import com.pelverio.app.util.AppHolder;
+import com.pelverio.app.util.Constants;
 import com.pelverio.app.util.JsonHelper;
 import com.pelverio.app.util.PayPalHelper;
 import com.pelverio.arad.Arad;
@@ -421,14 +422,14 @@ public class WalletRechargeActivity extends ToolBarActivity implements PayResult
      * payment total. For example, "50" becomes 50 USD. The currency is always USD, and money must
      * be a string BigDecimal can parse.
      */
-    private PayPalPayment getThingToBuy(String paymentIntent, String sku, String money, String typePayPal) {
+    private PayPalPayment getThingToBuy(String name, String sku, String money, String paymentIntent) {
         PayPalItem[] items =
                 {
-                        new PayPalItem(paymentIntent, 1, new BigDecimal(money), "USD", sku)
+                        new PayPalItem(name, 1, new BigDecimal(money), "USD", sku)
                 };
 
-        return new PayPalPayment(new BigDecimal(money), "USD", paymentIntent,
-                typePayPal).items(items);
+        return new PayPalPayment(new BigDecimal(money), "USD", name,
+                paymentIntent).items(items);
     }
 
     @OnClick({R.id.btn_wallet_recharge_10, R.id.btn_wallet_recharge_20, R.id.btn_wallet_recharge_50, R.id.btn_wallet_recharge_100, R.id.tv_recharge_pact, R.id.btn_wallet_recharge})
@@ -448,7 +449,7 @@ public class WalletRechargeActivity extends ToolBarActivity implements PayResult
                 break;
             case R.id.tv_recharge_pact:
                 Bundle mBundle = new Bundle();
-                mBundle.putInt("web", 3);
+                mBundle.putInt("web", Constants.CZXY);
                 startActivity(WebActivity.class, mBundle);
                 break;
             case R.id.btn_wallet_recharge:
