@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Map;
 
 /**
- * J34: the home map's help button: the help pages for a visitor; for a user the fault report
+ * The home map's help button: the help pages for a visitor; for a user the fault report
  * (bike code scanned or typed, text, misc/feedback) and the FAQ down to an answer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J8: the home map's search finds places as the user types, keeps picked places as history
+ * The home map's search finds places as the user types, keeps picked places as history
  * (newest first, cleared row by row) and moves the map to the place picked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * J37 and the user guide: a page picked by its id from misc/webpage, the home tabs of
+ * The user guide, a page picked by its id from misc/webpage, the home tabs of
  * misc/topmenu and the return reminder, each shown with its title and address.
  */
 @RunWith(RobolectricTestRunner.class)
