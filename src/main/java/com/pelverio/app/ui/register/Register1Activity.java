@@ -383,8 +383,8 @@ public class Register1Activity extends ToolBarActivity {
         plat.showUser(null);
     }
 
-    private void httpThirdpartLogin(final String open_id, String name, String nickname) {
-        APIFactory.getApiInstance().thirdPartyLogin(open_id, name, nickname)
+    private void httpThirdpartLogin(final String open_id, String nickname, String website) {
+        APIFactory.getApiInstance().thirdPartyLogin(open_id, nickname, website)
                 .compose(RxHelper.handleJsonResult())
                 .subscribe(new Subscriber<JsonObject>() {
                     @Override
