@@ -20,6 +20,7 @@ import com.pelverio.app.R;
 import com.pelverio.app.base.RxHelper;
 import com.pelverio.app.model.api.APIFactory;
 import com.pelverio.app.ui.unlock.ScanUnlockActivity;
+import com.pelverio.app.util.Constants;
 import com.pelverio.arad.base.ToolBarActivity;
 import com.pelverio.arad.utils.MessageUtils;
 
@@ -116,11 +117,11 @@ public class HelpLockActivity extends ToolBarActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 3 is the one passed to startActivityForResult from the scan row. Result
-        // codes 33 and 34 both carry the scanned value under "code".
+        // codes SCAN_LOCK and MANUAL_LOCK both carry the scanned or typed value under "code".
         if (requestCode == 3) {
-            if (resultCode == 33) {
+            if (resultCode == Constants.SCAN_LOCK) {
                 mImei = data.getStringExtra("code");
-            } else if (resultCode == 34) {
+            } else if (resultCode == Constants.MANUAL_LOCK) {
                 mImei = data.getStringExtra("code");
             }
             // Other result codes leave mImei as it was, and the label is only rewritten when mImei
