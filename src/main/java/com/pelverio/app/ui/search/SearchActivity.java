@@ -37,6 +37,7 @@ import com.pelverio.app.model.api.APIFactory;
 import com.pelverio.app.model.bean.SearchHistory;
 import com.pelverio.app.model.bean.UsuallyAddress;
 import com.pelverio.app.ui.main.MainActivity;
+import com.pelverio.app.util.Constants;
 import com.pelverio.app.util.JsonHelper;
 import com.pelverio.app.util.LoginUtil;
 import com.pelverio.arad.Arad;
@@ -183,7 +184,7 @@ public class SearchActivity extends ToolBarActivity implements AMapLocationListe
         // getExtras() must be non-null and carry "key": 0 picks a destination for MainActivity,
         // while 1 or 9 edits a usual address. Any other key leaves way at 0 with no item listener
         // on the adapter.
-        if (getIntent().getExtras().getInt("key") == 0) {
+        if (getIntent().getExtras().getInt("key") == Constants.MAIN) {
             way = 0;
             etSearchBar.setHint(R.string.comeon);
             searchHead.setVisibility(View.VISIBLE);
@@ -192,8 +193,8 @@ public class SearchActivity extends ToolBarActivity implements AMapLocationListe
             // visible.
             httpGetList(); //获取收藏地址
 
-        } else if (getIntent().getExtras().getInt("key") == 1
-                || getIntent().getExtras().getInt("key") == 9) {
+        } else if (getIntent().getExtras().getInt("key") == Constants.USUALLY_ADDRESS
+                || getIntent().getExtras().getInt("key") == Constants.USUALLY_ADDRESS_CHANGE) {
             way = 1;
             etSearchBar.setHint(R.string.comaddent);
             searchHead.setVisibility(View.GONE);
@@ -574,7 +575,7 @@ public class SearchActivity extends ToolBarActivity implements AMapLocationListe
                 // set an address. Otherwise the stored strings must parse as numbers, since
                 // Double.valueOf throws on anything else.
                 if (TextUtils.isEmpty(mLat1) || TextUtils.isEmpty(mLng1)) {
-                    bundle.putInt("key", 9);
+                    bundle.putInt("key", Constants.USUALLY_ADDRESS_CHANGE);
                     startActivity(SearchActivity.class, bundle);
                 } else {
                     bundle.putDouble("lat", Double.valueOf(mLat1));
@@ -587,7 +588,7 @@ public class SearchActivity extends ToolBarActivity implements AMapLocationListe
             case R.id.rl_usually_address2:
                 // Same rule as the first slot, using the second slot's coordinates.
                 if (TextUtils.isEmpty(mLat2) || TextUtils.isEmpty(mLng2)) {
-                    bundle.putInt("key", 9);
+                    bundle.putInt("key", Constants.USUALLY_ADDRESS_CHANGE);
                     startActivity(SearchActivity.class, bundle);
                 } else {
                     bundle.putDouble("lat", Double.valueOf(mLat2));
