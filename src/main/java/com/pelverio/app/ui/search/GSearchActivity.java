@@ -23,6 +23,7 @@ import com.pelverio.app.model.api.APIFactory;
 import com.pelverio.app.model.bean.SearchHistory;
 import com.pelverio.app.model.bean.UsuallyAddress;
 import com.pelverio.app.ui.main.MainActivity;
+import com.pelverio.app.util.Constants;
 import com.pelverio.app.util.JsonHelper;
 import com.pelverio.app.util.LoginUtil;
 import com.pelverio.arad.Arad;
@@ -166,8 +167,8 @@ public class GSearchActivity extends ToolBarActivity {
 
             Intent intent = new PlaceAutocomplete.IntentBuilder(PlaceAutocomplete.MODE_OVERLAY).build(GSearchActivity.this);
 
-            // Request code 6 must match the check in onActivityResult.
-            startActivityForResult(intent, 6);
+            // The request code must match the check in onActivityResult.
+            startActivityForResult(intent, Constants.REQUEST_CODE_AUTOCOMPLETE);
         } catch (GooglePlayServicesRepairableException e) {
             // A repairable failure shows Play Services' own dialog; its request code 0 is not
             // handled here. An unavailable service only gets a toast.
@@ -187,7 +188,7 @@ public class GSearchActivity extends ToolBarActivity {
                         // A payload that is not an array becomes an empty list, so onNext always
                         // receives a list.
                         if (jsonElement.isJsonArray()) {
-                            return (List<UsuallyAddress>) JsonHelper.from(jsonElement).as(new TypeToken<ArrayList<UsuallyAddress>>() {
+                            return JsonHelper.from(jsonElement).as(new TypeToken<ArrayList<UsuallyAddress>>() {
                             }.getType());
                         } else {
                             return new ArrayList<UsuallyAddress>();
@@ -252,7 +253,7 @@ public class GSearchActivity extends ToolBarActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode == 6) {
+        if (requestCode == Constants.REQUEST_CODE_AUTOCOMPLETE) {
             if (resultCode == Activity.RESULT_OK) {
                 Place o_place = PlaceAutocomplete.getPlace(this, intent);
                 LatLng place = o_place.getLatLng();
