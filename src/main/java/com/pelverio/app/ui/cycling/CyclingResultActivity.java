@@ -307,7 +307,7 @@ public class CyclingResultActivity extends ToolBarActivity implements ShareDialo
             shareParams.setImageUrl(mPic);
             shareParams.setUrl(mUrl);
             // 网页分享
-            shareParams.setShareType(4);
+            shareParams.setShareType(Platform.SHARE_WEBPAGE);
         }
 
         // QQ and QZone take the link as title URL and site URL, and the title also serves as the
