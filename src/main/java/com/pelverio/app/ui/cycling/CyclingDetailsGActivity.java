@@ -151,8 +151,7 @@ public class CyclingDetailsGActivity extends ToolBarActivity implements OnMapRea
         for (RouteSavePoi rsp : mDatas
                 ) {
 
-            // Stored coordinates are used as they are, without the conversion
-            // CyclingDetailsActivity applies.
+            // Stored coordinates are used as they are, as CyclingDetailsActivity uses them.
             LatLng latLng = new LatLng(rsp.getLat(), rsp.getLng());
             mDrawPolylineOptions.add(latLng);
         }
