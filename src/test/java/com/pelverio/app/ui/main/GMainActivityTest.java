@@ -56,6 +56,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+
 import java.time.Duration;
 
 /**
@@ -86,6 +89,7 @@ public class GMainActivityTest
     @After
     public void tearDown()
     {
+        RxJavaHooks.setOnIOScheduler(null);
         server.stop();
     }
 
@@ -485,6 +489,8 @@ public class GMainActivityTest
     @Test
     public void theRidePollStopsWithTheHome() throws Exception
     {
+        // Requests run on the thread that makes them, so none is still on its way when the home closes.
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
         unlocked("861234567890101");
         ActivityController<GMainActivity> home = Robolectric.buildActivity(GMainActivity.class).setup();
         final GMainActivity main = home.get();
@@ -492,8 +498,9 @@ public class GMainActivityTest
         Arad.preferences.putString("trip_id", "").flush(); // stored again when the login restores the ride
         Arad.bus.post(new EventModel.LoginEvent(TestBackend.login("13800000001")));
         TestBackend.waitFor(() -> !Arad.preferences.getString("trip_id").isEmpty());
-        String minutes = main.tvMainUseTimeM.getText().toString();
         home.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        String minutes = main.tvMainUseTimeM.getText().toString();
         server.advance(600);
         for (int i = 0; i < 300; i++)
         {
