@@ -60,6 +60,7 @@ public final class GoogleMap
     private OnMapClickListener mapClickListener;
     private OnMarkerClickListener markerClickListener;
     private OnCameraIdleListener cameraIdleListener;
+    private boolean destroyed;
 
     GoogleMap()
     {
@@ -74,6 +75,15 @@ public final class GoogleMap
     void post(Runnable runnable)
     {
         main.post(runnable);
+    }
+
+    /**
+     * The map's fragment is destroyed: callbacks still pending, or asked for later, are dropped.
+     */
+    void destroy()
+    {
+        destroyed = true;
+        main.removeCallbacksAndMessages(null);
     }
 
     public void setIndoorEnabled(boolean enabled)
@@ -169,7 +179,7 @@ public final class GoogleMap
 
     private void cameraIdle()
     {
-        if (cameraIdleListener != null)
+        if (!destroyed && cameraIdleListener != null)
         {
             cameraIdleListener.onCameraIdle();
         }

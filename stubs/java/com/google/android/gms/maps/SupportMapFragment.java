@@ -20,6 +20,13 @@ public class SupportMapFragment extends Fragment
         return map.createView(inflater.getContext());
     }
 
+    @Override
+    public void onDestroy()
+    {
+        super.onDestroy();
+        map.destroy();
+    }
+
     /**
      * Hands the map to the callback on the main thread, after the current message.
      */
