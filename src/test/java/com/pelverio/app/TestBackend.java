@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -26,20 +28,28 @@ import com.pelverio.backend.BackendServer;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
 import cn.sharesdk.framework.Platform;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
  * Test support: a fresh backend replacement with the app's settings pointed at it, a seeded user
- * logged in as the app does after user/login, the next screen an activity opened, and a wait
- * that runs the main looper.
+ * logged in as the app does after user/login, the next screen an activity opened, a wait that
+ * runs the main looper, and the end of a test, which closes the screens it left open.
  */
 public final class TestBackend
 {
+    /** The screens this test has created and not yet destroyed. */
+    private static final List<Activity> open = new ArrayList<>();
+
     private TestBackend()
     {
     }
@@ -53,7 +63,64 @@ public final class TestBackend
         Constants.GOOGLE_GEOCODE_URL = server.url() + "maps/api/geocode/json";
         AppHolder.getInstance().reset();
         clearStatics();
+        open.clear();
+        RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
+        {
+            public void onActivityCreated(Activity activity, Bundle state)
+            {
+                open.add(activity);
+            }
+
+            public void onActivityDestroyed(Activity activity)
+            {
+                open.remove(activity);
+            }
+
+            public void onActivityStarted(Activity activity)
+            {
+            }
+
+            public void onActivityResumed(Activity activity)
+            {
+            }
+
+            public void onActivityPaused(Activity activity)
+            {
+            }
+
+            public void onActivityStopped(Activity activity)
+            {
+            }
+
+            public void onActivitySaveInstanceState(Activity activity, Bundle state)
+            {
+            }
+        });
         return server;
+    }
+
+    /**
+     * Ends a test: closes each screen it left open, as the system does when the process goes, so
+     * that no ride poll, bus subscriber or answer of this test reaches the next one; then stops
+     * the server.
+     */
+    public static void stop(BackendServer server)
+    {
+        try
+        {
+            Field controller = ShadowActivity.class.getDeclaredField("controller");
+            controller.setAccessible(true);
+            for (Activity activity : new ArrayList<>(open))
+            {
+                ((ActivityController<?>) controller.get(shadowOf(activity))).close();
+            }
+        }
+        catch (ReflectiveOperationException e)
+        {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        server.stop();
     }
 
     /**

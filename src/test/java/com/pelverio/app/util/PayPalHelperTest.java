@@ -52,7 +52,7 @@ public class PayPalHelperTest
     @After
     public void tearDown()
     {
-        server.stop();
+        TestBackend.stop(server);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class APIFactoryTest
     @After
     public void tearDown()
     {
-        server.stop();
+        TestBackend.stop(server);
     }
 
     @Test

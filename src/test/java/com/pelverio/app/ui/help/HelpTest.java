@@ -67,7 +67,7 @@ public class HelpTest
     {
         // ButterKnife lets clicks through again on the main looper's next turn: let it come.
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
+        TestBackend.stop(server);
     }
 
     private MainActivity home()

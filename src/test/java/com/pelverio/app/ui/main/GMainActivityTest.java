@@ -90,7 +90,7 @@ public class GMainActivityTest
     public void tearDown()
     {
         RxJavaHooks.setOnIOScheduler(null);
-        server.stop();
+        TestBackend.stop(server);
     }
 
     /** The app from its launcher, logged in as this phone, with the fix given once the map is ready. */

@@ -89,7 +89,7 @@ public class MainActivityTest
     @After
     public void tearDown()
     {
-        server.stop();
+        TestBackend.stop(server);
     }
 
     private void open() throws Exception

@@ -99,7 +99,7 @@ public class RideTest
     public void tearDown()
     {
         MainActivity.isUseBike = false;
-        server.stop();
+        TestBackend.stop(server);
     }
 
     /** Builds the screen the given one opened last, as Android would, remembering a caller waiting for its result. */

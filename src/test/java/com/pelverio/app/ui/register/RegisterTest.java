@@ -76,7 +76,7 @@ public class RegisterTest
         PayTask.testPaid = false;
         WXAPIFactory.testPaid = false;
         PaymentActivity.testPaid = false;
-        server.stop();
+        TestBackend.stop(server);
     }
 
     @Test

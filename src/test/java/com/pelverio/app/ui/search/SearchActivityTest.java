@@ -63,7 +63,7 @@ public class SearchActivityTest
     {
         // ButterKnife lets clicks through again on the main looper's next turn: let it come.
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
+        TestBackend.stop(server);
     }
 
     /** Opens the search from the map's toolbar, as the user does. */

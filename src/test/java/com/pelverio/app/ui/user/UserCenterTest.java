@@ -54,7 +54,7 @@ public class UserCenterTest
     @After
     public void tearDown()
     {
-        server.stop();
+        TestBackend.stop(server);
     }
 
     private static String text(Activity a, int id)

@@ -53,7 +53,7 @@ public class WebPagesTest
     {
         // ButterKnife lets clicks through again on the main looper's next turn: let it come.
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
+        TestBackend.stop(server);
     }
 
     /** Waits for the page a web screen shows and checks its title and address. */

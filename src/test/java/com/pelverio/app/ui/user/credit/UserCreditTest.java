@@ -55,7 +55,7 @@ public class UserCreditTest
     @After
     public void tearDown()
     {
-        server.stop();
+        TestBackend.stop(server);
         TimeZone.setDefault(zone);
     }
 

@@ -69,7 +69,7 @@ public class ShareTest
         Platform.testAccount = null;
         // ButterKnife lets clicks through again on the main looper's next turn: let it come.
         shadowOf(Looper.getMainLooper()).idle();
-        server.stop();
+        TestBackend.stop(server);
     }
 
     /** Picks a platform in the share dialog; the busy dialog shows until the platform answers. */

@@ -49,7 +49,7 @@ public class UserInfoGoogleTest
     @After
     public void tearDown()
     {
-        server.stop();
+        TestBackend.stop(server);
     }
 
     @Test

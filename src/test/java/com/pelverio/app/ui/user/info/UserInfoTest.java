@@ -70,7 +70,7 @@ public class UserInfoTest
     @After
     public void tearDown()
     {
-        server.stop();
+        TestBackend.stop(server);
     }
 
     @Test

@@ -64,7 +64,7 @@ public class UserTravelTest
     @After
     public void tearDown()
     {
-        server.stop();
+        TestBackend.stop(server);
     }
 
     private Activity trips(String mobile)

@@ -58,7 +58,7 @@ public class UserWalletActivityTest
     {
         PayTask.testPaid = false;
         MapFragment.mCurrentLocation = null;
-        server.stop();
+        TestBackend.stop(server);
     }
 
     /** Logs the user in, opens the wallet from the user centre's row and waits for user/info. */

@@ -52,7 +52,7 @@ public class UsuallyAddressTest
     @After
     public void tearDown()
     {
-        server.stop();
+        TestBackend.stop(server);
     }
 
     private String text(int id)

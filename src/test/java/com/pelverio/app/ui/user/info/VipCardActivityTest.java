@@ -49,7 +49,7 @@ public class VipCardActivityTest
     public void tearDown()
     {
         PaymentActivity.testPaid = false;
-        server.stop();
+        TestBackend.stop(server);
     }
 
     @Test
