@@ -513,6 +513,8 @@ public class GMainActivityTest
     @Test
     public void anAreaWithoutBikesLeavesNoneOnTheMap() throws Exception
     {
+        // Requests run on the thread that makes them, so the start's lookups have answered before the map moves.
+        RxJavaHooks.setOnIOScheduler(io -> Schedulers.immediate());
         final GMainActivity main = open("13800000001");
         State.Bike bike = server.state().bikes.get(0);
         tapBike(main, bike);
