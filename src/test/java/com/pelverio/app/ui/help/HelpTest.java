@@ -65,8 +65,6 @@ public class HelpTest
     @After
     public void tearDown()
     {
-        // ButterKnife lets clicks through again on the main looper's next turn: let it come.
-        shadowOf(Looper.getMainLooper()).idle();
         TestBackend.stop(server);
     }
 

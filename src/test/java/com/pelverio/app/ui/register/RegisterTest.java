@@ -70,8 +70,6 @@ public class RegisterTest
     @After
     public void tearDown()
     {
-        // Runs what the last click posted: ButterKnife takes clicks again only after that.
-        shadowOf(Looper.getMainLooper()).idle();
         Platform.testAccount = null;
         PayTask.testPaid = false;
         WXAPIFactory.testPaid = false;

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -61,8 +60,6 @@ public class SearchActivityTest
     @After
     public void tearDown()
     {
-        // ButterKnife lets clicks through again on the main looper's next turn: let it come.
-        shadowOf(Looper.getMainLooper()).idle();
         TestBackend.stop(server);
     }
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -51,8 +50,6 @@ public class WebPagesTest
     @After
     public void tearDown()
     {
-        // ButterKnife lets clicks through again on the main looper's next turn: let it come.
-        shadowOf(Looper.getMainLooper()).idle();
         TestBackend.stop(server);
     }
 

@@ -67,8 +67,6 @@ public class ShareTest
     public void tearDown()
     {
         Platform.testAccount = null;
-        // ButterKnife lets clicks through again on the main looper's next turn: let it come.
-        shadowOf(Looper.getMainLooper()).idle();
         TestBackend.stop(server);
     }
 
