@@ -143,6 +143,21 @@ public class MainActivityTest
         throw new AssertionError("no marker for " + imei);
     }
 
+    /**
+     * Waits past the 3 s between fetches, then drags the map so that its centre moves this many
+     * degrees of latitude north.
+     */
+    private void panNorth(double degrees) throws InterruptedException
+    {
+        Thread.sleep(4100);
+        LatLng centre = main.mapFragment.getMap().getCameraPosition().target;
+        Point from = main.mapFragment.getMap().getProjection().toScreenLocation(centre);
+        Point to = main.mapFragment.getMap().getProjection().toScreenLocation(new LatLng(centre.latitude - degrees, centre.longitude));
+        touch(MotionEvent.ACTION_DOWN, from.x, from.y);
+        touch(MotionEvent.ACTION_MOVE, to.x, to.y);
+        touch(MotionEvent.ACTION_UP, to.x, to.y);
+    }
+
     private void touch(int action, int x, int y)
     {
         long t = SystemClock.uptimeMillis();
@@ -265,13 +280,7 @@ public class MainActivityTest
         parked.longitude = 114.0590;
         server.state().bikes.add(parked);
         // a fetch follows a pan of over 50 m made more than 3 s after the last one: here 1 km north
-        Thread.sleep(4100);
-        LatLng centre = main.mapFragment.getMap().getCameraPosition().target;
-        Point from = main.mapFragment.getMap().getProjection().toScreenLocation(centre);
-        Point to = main.mapFragment.getMap().getProjection().toScreenLocation(new LatLng(centre.latitude - 0.009, centre.longitude));
-        touch(MotionEvent.ACTION_DOWN, from.x, from.y);
-        touch(MotionEvent.ACTION_MOVE, to.x, to.y);
-        touch(MotionEvent.ACTION_UP, to.x, to.y);
+        panNorth(0.009);
         TestBackend.waitFor(() -> main.mapFragment.mMarkerList.size() == 11);
     }
 
@@ -504,14 +513,8 @@ public class MainActivityTest
     public void anAreaWithoutBikesClearsTheBikesOfTheLast() throws Exception
     {
         openWithBikes();
-        Thread.sleep(4100);
         // 5 km north, past the 2 km the bike list covers
-        LatLng centre = main.mapFragment.getMap().getCameraPosition().target;
-        Point from = main.mapFragment.getMap().getProjection().toScreenLocation(centre);
-        Point to = main.mapFragment.getMap().getProjection().toScreenLocation(new LatLng(centre.latitude - 0.045, centre.longitude));
-        touch(MotionEvent.ACTION_DOWN, from.x, from.y);
-        touch(MotionEvent.ACTION_MOVE, to.x, to.y);
-        touch(MotionEvent.ACTION_UP, to.x, to.y);
+        panNorth(0.045);
         TestBackend.waitFor(() -> main.mapFragment.mMarkerList.isEmpty());
     }
 }
